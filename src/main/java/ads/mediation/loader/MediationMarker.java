@@ -1,0 +1,7 @@
+package ads.mediation.loader;
+
+/**
+ * Marker interface; it declares no members.
+ */
+public interface MediationMarker {
+}

@@ -1,0 +1,7 @@
+package app.ads
+
+import app.ads.data.TorrentModel
+
+import com.google.gson.reflect.TypeToken
+
+class ConfigTypeToken : TypeToken<TorrentModel>()

@@ -1,0 +1,4 @@
+package app.ads
+
+class SettingsHolder(val prefs: SharedPrefs) {
+}

@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * Defaults describe a finished state that is not stopping.
+ */
+data class PlayButtonParams(var isFinish: Boolean = true, var isStoping: Boolean = false)

@@ -1,0 +1,23 @@
+package app.model
+
+import a.d.a.p.a_2
+
+/**
+ * showMessageRes takes an Int and showMessage a String, so choose by where the message comes from.
+ */
+interface TorrentView {
+    fun showProgress()
+    fun hideProgress()
+    fun showMessageRes(message: Int)
+    fun showSettingsDialog(state: a_2)
+    fun showMessage(message: String)
+    fun showTitledMessage(title: String, message: String)
+    fun showImage(img: ByteArray)
+    fun dismissView()
+    fun openUrl(url: String)
+    fun retry()
+    fun copyText(text: String)
+    fun shareText(text: String)
+    fun openFile(path: String)
+
+}

@@ -1,0 +1,36 @@
+package app.player.subtitle
+
+import ads.mediation.loader.ih1
+import android.os.Bundle
+import app.base.BaseViewModel
+import e.o.q
+
+class ContentLauncher : BaseViewModel() {
+
+    var loaded: Boolean = false
+    var events: q<Unit> = q()
+
+    override fun registerBus(bundle: Bundle?) {
+        super.registerBus(bundle)
+        val extras = extras ?: return
+        // The loaded flag makes this forwarding run once per instance, so a repeated registerBus
+        // call does not open the player a second time.
+        if (!loaded) {
+            loaded = true
+            val uri = extras.getString("CONTENT_BUNDLE_KEY_URI")
+            val rate = extras.getInt("CONTENT_BUNDLE_KEY_RATE")
+            val name = extras.getString("CONTENT_BUNDLE_KEY_NAME")
+            if (uri != null) {
+                val data = Bundle()
+                data.putString("CONTENT_BUNDLE_KEY_URI", uri)
+                data.putInt("CONTENT_BUNDLE_KEY_RATE", rate)
+                // Only a non-null uri opens the player, and a name must then be present too. A
+                // missing rate reads as 0.
+                data.putString("CONTENT_BUNDLE_KEY_NAME", name!!)
+                val cntrlr = PlayerFragment()
+                cntrlr.f(data)
+                ih1.a(this, cntrlr, false, false, false, 0, null, null, 124)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.player.subtitle
+
+import app.ui.alertdialog.AlertDialogAction
+import e.l.d.c
+
+class GoBackAction(val host: FRPlayerVM) : AlertDialogAction() {
+
+    override fun apply(activity: c) {
+        // Does nothing when no navigator is attached.
+        host.navigator?.navigateBack()
+    }
+}

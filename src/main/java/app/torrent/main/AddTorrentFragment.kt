@@ -1,0 +1,116 @@
+package app.torrent.main
+
+import ads.mediation.loader.ih1
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.appcompat.widget.AppCompatCheckBox
+import app.ViewIds
+import app.base.AlertDialogFragment
+import app.event.EventMessage
+import app.ui.alertdialog.AlertDialogAction
+import app.ui.alertdialog.AlertDialogContent
+import com.valdavia.torrentstream.R
+import com.valdavia.torrentstream.component.TextView
+import e.i.f.a_2
+import e.l.d.c
+
+class AddTorrentFragment :
+    AlertDialogFragment<AddTorrentViewModel>() {
+
+    override fun getLayoutId(): Int = R.layout.fr_torrent_add
+
+    override fun setListeners() {
+        requireView().findViewById<TextView>(ViewIds.tvFile).setOnClickListener {
+            // Passes the current addContent to the file picker listener. The emit on
+            // torrentLiveData then dismisses this dialog.
+            viewModel.eventBus.b(EventMessage("TorrentAddFileExporer", viewModel.addContent))
+            viewModel.torrentLiveData.a(Unit)
+        }
+        requireView().findViewById<TextView>(ViewIds.tvMagnet).setOnClickListener {
+            val vm = viewModel
+            // With no clipboard service, neither check runs and no error is shown.
+            val clipboard = vm.app.applicationContext
+                .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+            if (clipboard != null) {
+                if (clipboard.hasPrimaryClip() && clipboard.primaryClipDescription != null) {
+                    if (clipboard.primaryClipDescription!!.hasMimeType("text/plain")) {
+                        // Only clipboard text that is a magnet link is accepted
+                        val text = clipboard.primaryClip?.getItemAt(0)?.text.toString()
+                        // A null clip text becomes the string "null", which fails this prefix test
+                        // and shows no_magnet.
+                        if (text.startsWith("magnet:?")) {
+                            vm.addContent?.torrentUrl = text
+                            vm.addContentLiveData.a(vm.addContent)
+                            return@setOnClickListener
+                        }
+                        vm.errorLiveData.a(vm.resourceProvider.getString(R.string.no_magnet))
+                        return@setOnClickListener
+                    }
+                }
+                // Reached when the clipboard is empty or holds something other than plain text.
+                vm.errorLiveData.a(vm.resourceProvider.getString(R.string.no_clipboard))
+            }
+        }
+    }
+
+    override fun setReceivers() {
+        // Both the file picker and the submit action emit here to close the dialog.
+        ih1.a(this, viewModel.torrentLiveData) { dismiss() }
+        ih1.a(this, viewModel.errorLiveData) {
+            requireView().findViewById<TextView>(ViewIds.tvTorrentDesct).apply {
+                // Errors show in red in the description field. A later addContent update turns it
+                // black again.
+                setTextColor(a_2.a(requireContext(), R.color.cp_red))
+                text = it
+            }
+        }
+        ih1.a(this, viewModel.addContentLiveData) {
+            requireView().findViewById<TextView>(ViewIds.tvTorrentDesct).setTextColor(
+                a_2.a(
+                    requireContext(),
+                    R.color.cp_black
+                )
+            )
+            requireView().findViewById<AppCompatCheckBox>(ViewIds.cbStream).isChecked = it!!.isStream
+            // An empty url keeps the previous description text, such as an earlier error message.
+            if (it.torrentUrl.isNotEmpty()) {
+                requireView().findViewById<TextView>(ViewIds.tvTorrentDesct).text = "${it.torrentUrl}"
+            }
+
+            // A torrentUrl equal to the empty placeholder or either error string counts as no url,
+            // so submit stays disabled.
+            btnPositive?.setButtonEnabled(
+                it.torrentUrl.isNotEmpty()
+                        && it.torrentUrl != getString(R.string.torrent_added_empty)
+                        && it.torrentUrl != getString(R.string.no_clipboard)
+                        && it.torrentUrl != getString(R.string.no_magnet)
+            )
+        }
+    }
+
+    override fun getDialogContent(): AlertDialogContent {
+        val content = AlertDialogContent()
+        content.showCloseButton = false
+        // titleColor takes the start label and titleFont the action that submits the torrent.
+        content.titleColor = R.string.start_stream
+        content.titleFont = object : AlertDialogAction() {
+            override fun apply(activity: c) {
+                viewModel.addContent?.let {
+                    // The checkbox is read at submit time, so a toggle made after the last
+                    // addContent update is kept.
+                    it.isStream = requireView().findViewById<AppCompatCheckBox>(ViewIds.cbStream).isChecked
+                }
+                viewModel.eventBus.b(EventMessage("TorrentAdded", viewModel.addContent))
+                // This emit dismisses the dialog through the receiver set in setReceivers.
+                viewModel.torrentLiveData.a(Unit)
+            }
+        }
+        content.messageColor = R.string.general_abort
+        content.messageFont = object : AlertDialogAction() {
+            // The abort action changes no state.
+            override fun apply(activity: c) {
+            }
+        }
+        return content
+    }
+}

@@ -1,0 +1,16 @@
+package app.torrent.main
+
+import android.content.DialogInterface
+import app.model.TorrentAddContent
+
+/**
+ * Cancelling the dialog still opens the add screen with the same item.
+ */
+class DownloadCancelListener(
+    private val viewModel: FRMainVM,
+    private val torrentItem: TorrentAddContent
+) : DialogInterface.OnCancelListener {
+    override fun onCancel(dialog: DialogInterface?) {
+        viewModel.showAddFragment(torrentItem)
+    }
+}

@@ -1,0 +1,32 @@
+package app.torrent.main
+
+import android.widget.LinearLayout
+import app.ViewIds
+import app.menu.LeftMenuItem
+import com.valdavia.torrentstream.ui.main.ACMain
+
+class MenuRefreshTask(
+    val mainActivity: ACMain,
+    val menuItems: ArrayList<LeftMenuItem>
+) :Runnable {
+    /**
+     * Rebuilds both side menus from menuItems in list order. Items with bottom set go to the lower
+     * container. This touches views, so it must run on the main thread.
+     */
+    override fun run() {
+        mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenu).removeAllViews()
+        mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenuBottom).removeAllViews()
+        for (item in menuItems) {
+            if (!item.bottom) {
+                mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenu)
+                    .addView(item)
+            } else {
+                mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenuBottom)
+                    .addView(item)
+            }
+        }
+        mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenu).invalidate()
+        mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenuBottom).invalidate()
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.torrent.main
+
+import android.view.View
+import app.repository.model.TorrentModel
+
+/**
+ * Filter that keeps favorite rows. Every view passed must carry a TorrentModel tag, or the cast
+ * throws.
+ */
+object TorrentTagMapper : kotlin.Function1<View, Boolean> {
+    override fun invoke(view: View): Boolean {
+        return (view.tag as TorrentModel).isFavorite
+    }
+}
