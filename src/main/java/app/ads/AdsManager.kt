@@ -20,12 +20,15 @@ import javax.inject.Inject
  * show an interstitial.
  */
 class AdsManager @Inject constructor(
-    private val app: App,
+    val app: App,
     private val prefs: SharedPrefs,
     val strings: ResourceHelper
 ) {
+    val preferences get() = prefs
+    val adState get() = prefs
+    val host get() = app
     var interstitialAd: InterstitialAd? = null
-    private var rewardedAd: RewardedAd? = null
+    var rewardedAd: RewardedAd? = null
     private var rewardedLoadCallback: RewardedAdLoadCallback? = null
     var handler: Handler? = null
     private var timer: Timer? = null
@@ -35,6 +38,7 @@ class AdsManager @Inject constructor(
      */
     var rewardCount: Int = 0
     private var userEarnedReward: Boolean = false
+    var rewardEarned: Boolean get() = userEarnedReward; set(value) { userEarnedReward = value }
 
     /**
      * Incremented by InterstitialAdListener on each retried load.
@@ -44,6 +48,8 @@ class AdsManager @Inject constructor(
 
     private var testBannerId = "ca-app-pub-3940256099942544/6300978111"
     private var prodBannerId = "YOUR_BANNER_AD_UNIT_ID"
+    val debugBannerId get() = testBannerId
+    val bannerId get() = prodBannerId
     private var testInterstitialId = "ca-app-pub-3940256099942544/1033173712"
     private var prodInterstitialId = "YOUR_INTERSTITIAL_AD_UNIT_ID"
     private var testRewardId = "ca-app-pub-3940256099942544/5224354917"

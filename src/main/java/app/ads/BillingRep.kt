@@ -22,9 +22,11 @@ import com.android.billingclient.api.SkuDetailsResponseListener
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.base.App
 
-class BillingRep(private val app: App, private val sharedPrefs: SharedPrefs) : PurchasesUpdatedListener {
+class BillingRepo(val app: App, private val sharedPrefs: SharedPrefs) : PurchasesUpdatedListener {
 
-    private lateinit var billingClient: BillingClient
+    val prefs get() = sharedPrefs
+
+    lateinit var billingClient: BillingClient
 
     var skuDetailList: ArrayList<SkuDetails>? = null
 
@@ -34,7 +36,7 @@ class BillingRep(private val app: App, private val sharedPrefs: SharedPrefs) : P
         setupBillingClient()
     }
 
-    override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: MutableList<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         if (billingResult != null && billingResult.responseCode == BillingResponseCode.OK && purchases != null) {
             val productIdList = arrayListOf<String>()
             for (purchase in purchases) {
@@ -45,13 +47,13 @@ class BillingRep(private val app: App, private val sharedPrefs: SharedPrefs) : P
                     AcknowledgePurchaseResponseListener { billingResult ->
                         if (billingResult.responseCode == BillingResponseCode.OK) {
                             sharedPrefs.isInSubscription = true
-                            productIdList.add(purchase.sku)
+                            productIdList.addAll(purchase.skus)
                             billingListener?.onResult(BillingParams(ProgressState.SUCCESS, R.string.buy_success))
                         } else {
                             billingListener?.onResult(BillingParams(ProgressState.ERROR, R.string.error_info_buy_error))
                         }
                     }
-                val billingClient = this@BillingRep.billingClient
+                val billingClient = this@BillingRepo.billingClient
                 billingClient.acknowledgePurchase(build, acknowledgePurchaseResponseListener)
             }
             // the list is filled as the acknowledgements come back
@@ -63,6 +65,7 @@ class BillingRep(private val app: App, private val sharedPrefs: SharedPrefs) : P
     }
 
     var billingListener: ResultCallback<BillingParams>? = null
+    var listener: ResultCallback<BillingParams>? get() = billingListener; set(value) { billingListener = value }
 
     var isReady = false
 
@@ -93,7 +96,7 @@ class BillingRep(private val app: App, private val sharedPrefs: SharedPrefs) : P
 
     val skuList = listOf("ts_platinum", "ts_silver", "ts_broze")
 
-    private fun checkReady() {
+    fun checkReady() {
         if (billingClient.isReady && !isReady) {
             isReady = true
             val skuListParams = SkuDetailsParams.newBuilder()
@@ -101,16 +104,14 @@ class BillingRep(private val app: App, private val sharedPrefs: SharedPrefs) : P
                 .setType("inapp")
                 .build()
 
-            billingClient.querySkuDetailsAsync(skuListParams, SkuDetailsResponseListener { _, _ ->
-            })
+            billingClient.querySkuDetailsAsync(skuListParams, SkuDetailsListener(this))
 
-            billingClient.queryPurchaseHistoryAsync("inapp", PurchaseHistoryResponseListener { _, _ ->
-            })
+            billingClient.queryPurchaseHistoryAsync("inapp", PurchaseQueryListener(this))
 
             Log.d("##bil", "#isReady == true")
         } else if (!isReady) {
             // client not connected yet, try again later
-            Handler().postDelayed({ checkReady() }, 5000)
+            Handler().postDelayed(BillingRetryRunnable(this), 5000)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.android.billingclient.api.PurchaseHistoryResponseListener
 
 class PurchaseQueryListener(private val manager: BillingRepo) : PurchaseHistoryResponseListener {
     override fun onPurchaseHistoryResponse(
-        billingResult: BillingResult?,
+        billingResult: BillingResult,
         purchaseHistoryList: MutableList<PurchaseHistoryRecord>?
     ) {
         // A response code other than OK, or a null list, leaves the stored purchase state
@@ -20,7 +20,7 @@ class PurchaseQueryListener(private val manager: BillingRepo) : PurchaseHistoryR
                 // A record counts only if its sku appears in the manager's skuList.
                 purchaseHistoryList.forEach { record ->
                     this.manager.skuList.forEach { sku ->
-                        if (record.sku == sku) {
+                        if (record.skus.contains(sku)) {
                             isPurchased = true
                             purchasedSkus.add(sku)
                         }

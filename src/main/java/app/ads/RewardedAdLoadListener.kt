@@ -5,5 +5,11 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback
 
 class RewardedAdLoadListener(private val manager: AdsManager) : RewardedAdCallback() {
     override fun onUserEarnedReward(reward: RewardItem) {
+        // The reward skips as many interstitial timer ticks as it is worth.
+        manager.rewardEarned = true
+        manager.rewardCount = reward.amount
     }
 }
+
+/** The player shows a rewarded ad with this listener under its other name. */
+typealias RewardedAdListener = RewardedAdLoadListener

@@ -7,7 +7,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener
 
 class SkuDetailsListener(private val manager: BillingRepo) : SkuDetailsResponseListener {
     override fun onSkuDetailsResponse(
-        billingResult: BillingResult?,
+        billingResult: BillingResult,
         skuDetailsList: MutableList<SkuDetails>?
     ) {
         when (billingResult?.responseCode) {
@@ -15,7 +15,7 @@ class SkuDetailsListener(private val manager: BillingRepo) : SkuDetailsResponseL
                 // A null or empty list keeps the previous skuDetailList; only a non-empty OK
                 // response replaces it.
                 if (skuDetailsList?.isNotEmpty() == true) {
-                    this.manager.skuDetailList = mutableListOf()
+                    this.manager.skuDetailList = arrayListOf()
 
                     // Details for skus outside skuList are dropped, so the new list may be empty.
                     skuDetailsList.forEach { skuDetails ->

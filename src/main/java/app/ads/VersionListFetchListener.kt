@@ -8,10 +8,14 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+
+/** The remote list's version_code, under the name this listener reads. */
+private val VersionModel.versionId get() = version_code
 
 class VersionListFetchListener(private val settings: SettingsHolder, private val remoteConfig: FirebaseRemoteConfig,
                                private val callback: ResultCallback<VersionCheckModel?>) : OnCompleteListener<Boolean> {
-    class VersionListTypeToken : a.f.a.c<List<VersionModel?>>()
+    class VersionListTypeToken : TypeToken<List<VersionModel?>>()
 
     override fun onComplete(task: Task<Boolean>) {
         if (!task.isSuccessful) {
@@ -21,7 +25,7 @@ class VersionListFetchListener(private val settings: SettingsHolder, private val
 
         val json = remoteConfig.getString("version_list")
         val jsonConverter = GsonBuilder().create()
-        val typeToken = VersionListTypeToken().b_5
+        val typeToken = VersionListTypeToken().type
         val list: List<VersionModel?> = jsonConverter.fromJson(json, typeToken)
         // fails on a missing entry
         list.forEach { it!! }
@@ -29,7 +33,7 @@ class VersionListFetchListener(private val settings: SettingsHolder, private val
         val prefs = settings.prefs
         val alertNeedUpdate = run {
             if (prefs.versionCode < 7) {
-                val listNeedUpdateOne = list.maxBy { it!!.versionId }
+                val listNeedUpdateOne = list.maxByOrNull { it!!.versionId }
 
                 if (listNeedUpdateOne != null) {
                     val listNeedUpdateDouble = list.filter { versionModel ->

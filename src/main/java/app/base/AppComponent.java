@@ -1,6 +1,7 @@
 package app.base;
 
-import ads.mediation.loader.ih1;
+import dagger.internal.DaggerCollections;
+import dagger.internal.Preconditions;
 
 import app.ads.AdsManager;
 import app.ads.BillingRepo;
@@ -25,7 +26,7 @@ import app.torrent.main.PremiumViewModelFactory;
 import app.torrent.main.SubtitleFragment;
 import app.torrent.main.SubtitleFragmentFactory;
 import app.torrent.main.TorrentDetailFragment;
-import app.torrent.main.TorrentItemFragment;
+import com.valdavia.torrentstream.ui.main.FRTorrentView;
 import app.torrent.main.TorrentViewModel;
 import app.torrent.main.TorrentViewModelFactory;
 
@@ -46,12 +47,13 @@ import com.valdavia.torrentstream.ui.other.ACPlayer;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
-import l.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
 import java.util.Map;
@@ -81,14 +83,14 @@ public final class AppComponent {
     public Provider<SettingsHolder> networkProvider;
     public Provider<ResourceHelper> playerStoreProvider;
     public Provider<AdsManager> sessionProvider;
-    public Provider<c> eventBusProvider;
+    public Provider<EventBus> eventBusProvider;
     public Provider<PermissionHelper> schedulerProvider;
 
     // the last parameter is an unused marker
     public AppComponent(AppModule appModuleParam, App applicationParam, SplashFactoryProvider ignored) {
-        // This comes first so the application argument reaches ih1.b before any provider captures
+        // This comes first so the application argument reaches checkNotNull before any provider captures
         // it.
-        ih1.b(applicationParam, "instance cannot be null");
+        Preconditions.checkNotNull(applicationParam, "instance cannot be null");
         // Every app-level provider below gets this one wrapper, so they all see the same App
         // instance.
         this.appProvider = InstanceFactory.create(applicationParam);
@@ -117,7 +119,7 @@ public final class AppComponent {
      * from it.
      */
     public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorMap() {
-        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorMapBuilder = ih1.g(10);
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
         // The raw Provider cast is needed because Java generics are invariant.
         // Provider<SplashSubcomponent.Factory> is not a Provider<AndroidInjector.Factory<?>>.
         injectorMapBuilder.put(ACSplash.class, (Provider) splashInjectorFactory);
@@ -131,7 +133,7 @@ public final class AppComponent {
         injectorMapBuilder.put(AddTorrentFragment.class, (Provider) receiverInjectorFactory);
         injectorMapBuilder.put(TorrentDetailFragment.class, (Provider) providerInjectorFactory);
         injectorMapBuilder.put(PremiumFragment.class, (Provider) viewInjectorFactory);
-        injectorMapBuilder.put(TorrentItemFragment.class, (Provider) applicationInjectorFactory);
+        injectorMapBuilder.put(FRTorrentView.class, (Provider) applicationInjectorFactory);
         // After ten puts the size is never zero, so the unmodifiable view is returned, and calling
         // put on it throws UnsupportedOperationException. A new map is built on every call.
         return injectorMapBuilder.size() != 0
@@ -180,16 +182,16 @@ public final class AppComponent {
         public SplashComponentImpl(ACSplash splash, SplashFactoryProvider ignored) {
             // Each factory receives the outer fields' values as they are now. The outer
             // constructor must therefore finish before any subcomponent is created.
-            homeProvider = HomeFactory.create(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(eventBusProvider);
-            torrentListProvider = new TorrentListFactory(playerStoreProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            subtitleFragmentProvider = new SubtitleFragmentFactory(cacheProvider, playerStoreProvider, eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
         }
 
         /**
@@ -201,7 +203,7 @@ public final class AppComponent {
             ACSplash splash = (ACSplash) object;
             // Lookups go by class through injectorMap(). The string-keyed map is empty, so nothing
             // is matched by class name.
-            splash.fragmentInjector = new DispatchingAndroidInjector<>(injectorMap(), Collections.emptyMap());
+            splash.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), Collections.emptyMap());
             // Each inject call creates a new ViewModelProviderFactory backed by a newly built map.
             splash.viewModelFactory = createViewModelFactory();
         }
@@ -211,7 +213,7 @@ public final class AppComponent {
          * Each key here is paired with the provider built for that same type in the constructor.
          */
         private Map mapOfClassOfAndProviderOfFactoryOf() {
-            Map injectorMapBuilder = ih1.g(10);
+            Map injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
             injectorMapBuilder.put(HomeFragment.class, homeProvider);
             injectorMapBuilder.put(AlertDialogViewModel.class, alertDialogViewModelProvider);
             injectorMapBuilder.put(AddTorrentViewModel.class, addTorrentViewModelProvider);
@@ -275,16 +277,16 @@ public final class AppComponent {
          * The main argument is not kept; every factory reads the outer component's fields.
          */
         public MainComponentImpl(ACMain main, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(eventBusProvider);
-            torrentListProvider = new TorrentListFactory(playerStoreProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            subtitleFragmentProvider = new SubtitleFragmentFactory(cacheProvider, playerStoreProvider, eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
         }
 
         /**
@@ -294,7 +296,7 @@ public final class AppComponent {
         public void inject(Object object) {
             ACMain main = (ACMain) object;
             // A new dispatching injector is built from a new injectorMap() on each inject call.
-            main.fragmentInjector = new DispatchingAndroidInjector<>(injectorMap(), Collections.emptyMap());
+            main.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), Collections.emptyMap());
             main.viewModelFactory = createViewModelFactory();
         }
 
@@ -303,7 +305,7 @@ public final class AppComponent {
          * types.
          */
         private Map mapOfClassOfAndProviderOfFactoryOf() {
-            Map injectorMapBuilder = ih1.g(10);
+            Map injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
             injectorMapBuilder.put(HomeFragment.class, homeProvider);
             injectorMapBuilder.put(AlertDialogViewModel.class, alertDialogViewModelProvider);
             injectorMapBuilder.put(AddTorrentViewModel.class, addTorrentViewModelProvider);
@@ -361,16 +363,16 @@ public final class AppComponent {
          * The player argument is not stored.
          */
         public PlayerComponentImpl(ACPlayer player, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(eventBusProvider);
-            torrentListProvider = new TorrentListFactory(playerStoreProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            subtitleFragmentProvider = new SubtitleFragmentFactory(cacheProvider, playerStoreProvider, eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
         }
 
         /**
@@ -380,7 +382,7 @@ public final class AppComponent {
         @Override
         public void inject(Object object) {
             ACPlayer player = (ACPlayer) object;
-            player.fragmentInjector = new DispatchingAndroidInjector<>(injectorMap(), Collections.emptyMap());
+            player.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(injectorMap(), Collections.emptyMap());
             player.viewModelFactory = createViewModelFactory();
         }
 
@@ -388,7 +390,7 @@ public final class AppComponent {
          * This is the same ten-key map as in the other subcomponents.
          */
         private Map mapOfClassOfAndProviderOfFactoryOf() {
-            Map injectorMapBuilder = ih1.g(10);
+            Map injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
             injectorMapBuilder.put(HomeFragment.class, homeProvider);
             injectorMapBuilder.put(AlertDialogViewModel.class, alertDialogViewModelProvider);
             injectorMapBuilder.put(AddTorrentViewModel.class, addTorrentViewModelProvider);
@@ -445,16 +447,16 @@ public final class AppComponent {
          * The dialog argument is not kept.
          */
         public AlertDialogComponentImpl(AlertDialogFragment alertDialog, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(eventBusProvider);
-            torrentListProvider = new TorrentListFactory(playerStoreProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            subtitleFragmentProvider = new SubtitleFragmentFactory(cacheProvider, playerStoreProvider, eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
         }
 
         /**
@@ -472,7 +474,7 @@ public final class AppComponent {
          * own view model.
          */
         private Map mapOfClassOfAndProviderOfFactoryOf() {
-            Map injectorMapBuilder = ih1.g(10);
+            Map injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
             injectorMapBuilder.put(HomeFragment.class, homeProvider);
             injectorMapBuilder.put(AlertDialogViewModel.class, alertDialogViewModelProvider);
             injectorMapBuilder.put(AddTorrentViewModel.class, addTorrentViewModelProvider);
@@ -529,16 +531,16 @@ public final class AppComponent {
          * The fragment argument is not stored.
          */
         public PlayerFragmentComponentImpl(PlayerFragment playerFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(eventBusProvider);
-            torrentListProvider = new TorrentListFactory(playerStoreProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            subtitleFragmentProvider = new SubtitleFragmentFactory(cacheProvider, playerStoreProvider, eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
         }
 
         /**
@@ -554,7 +556,7 @@ public final class AppComponent {
          * This is the same ten-key map as everywhere else.
          */
         private Map mapOfClassOfAndProviderOfFactoryOf() {
-            Map injectorMapBuilder = ih1.g(10);
+            Map injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
             injectorMapBuilder.put(HomeFragment.class, homeProvider);
             injectorMapBuilder.put(AlertDialogViewModel.class, alertDialogViewModelProvider);
             injectorMapBuilder.put(AddTorrentViewModel.class, addTorrentViewModelProvider);
@@ -611,16 +613,16 @@ public final class AppComponent {
          * The fragment argument is not stored.
          */
         public MainFragmentComponentImpl(MainFragment mainFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(eventBusProvider);
-            torrentListProvider = new TorrentListFactory(playerStoreProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            subtitleFragmentProvider = new SubtitleFragmentFactory(cacheProvider, playerStoreProvider, eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
         }
 
         /**
@@ -636,7 +638,7 @@ public final class AppComponent {
          * This is the same ten-key map.
          */
         private Map mapOfClassOfAndProviderOfFactoryOf() {
-            Map injectorMapBuilder = ih1.g(10);
+            Map injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
             injectorMapBuilder.put(HomeFragment.class, homeProvider);
             injectorMapBuilder.put(AlertDialogViewModel.class, alertDialogViewModelProvider);
             injectorMapBuilder.put(AddTorrentViewModel.class, addTorrentViewModelProvider);
@@ -693,16 +695,16 @@ public final class AppComponent {
          * The fragment argument is not stored.
          */
         public AddTorrentComponentImpl(AddTorrentFragment addTorrentFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(eventBusProvider);
-            torrentListProvider = new TorrentListFactory(playerStoreProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            subtitleFragmentProvider = new SubtitleFragmentFactory(cacheProvider, playerStoreProvider, eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
         }
 
         /**
@@ -718,7 +720,7 @@ public final class AppComponent {
          * This is the same ten-key map.
          */
         private Map mapOfClassOfAndProviderOfFactoryOf() {
-            Map injectorMapBuilder = ih1.g(10);
+            Map injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
             injectorMapBuilder.put(HomeFragment.class, homeProvider);
             injectorMapBuilder.put(AlertDialogViewModel.class, alertDialogViewModelProvider);
             injectorMapBuilder.put(AddTorrentViewModel.class, addTorrentViewModelProvider);
@@ -775,16 +777,16 @@ public final class AppComponent {
          * The fragment argument is not stored.
          */
         public TorrentDetailComponentImpl(TorrentDetailFragment torrentDetailFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(eventBusProvider);
-            torrentListProvider = new TorrentListFactory(playerStoreProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            subtitleFragmentProvider = new SubtitleFragmentFactory(cacheProvider, playerStoreProvider, eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
         }
 
         /**
@@ -800,7 +802,7 @@ public final class AppComponent {
          * This is the same ten-key map.
          */
         private Map mapOfClassOfAndProviderOfFactoryOf() {
-            Map injectorMapBuilder = ih1.g(10);
+            Map injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
             injectorMapBuilder.put(HomeFragment.class, homeProvider);
             injectorMapBuilder.put(AlertDialogViewModel.class, alertDialogViewModelProvider);
             injectorMapBuilder.put(AddTorrentViewModel.class, addTorrentViewModelProvider);
@@ -857,16 +859,16 @@ public final class AppComponent {
          * The fragment argument is not stored.
          */
         public PremiumComponentImpl(PremiumFragment premiumFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(eventBusProvider);
-            torrentListProvider = new TorrentListFactory(playerStoreProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            subtitleFragmentProvider = new SubtitleFragmentFactory(cacheProvider, playerStoreProvider, eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
         }
 
         /**
@@ -882,7 +884,7 @@ public final class AppComponent {
          * This is the same ten-key map.
          */
         private Map mapOfClassOfAndProviderOfFactoryOf() {
-            Map injectorMapBuilder = ih1.g(10);
+            Map injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
             injectorMapBuilder.put(HomeFragment.class, homeProvider);
             injectorMapBuilder.put(AlertDialogViewModel.class, alertDialogViewModelProvider);
             injectorMapBuilder.put(AddTorrentViewModel.class, addTorrentViewModelProvider);
@@ -912,7 +914,7 @@ public final class AppComponent {
 
         @Override
         public AndroidInjector create(Object arg) {
-            TorrentItemFragment torrentItemFragment = (TorrentItemFragment) arg;
+            FRTorrentView torrentItemFragment = (FRTorrentView) arg;
             if (torrentItemFragment == null) {
                 throw new NullPointerException();
             }
@@ -938,17 +940,17 @@ public final class AppComponent {
         /**
          * The fragment argument is not stored.
          */
-        public TorrentItemComponentImpl(TorrentItemFragment torrentItemFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(eventBusProvider);
-            torrentListProvider = new TorrentListFactory(playerStoreProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            subtitleFragmentProvider = new SubtitleFragmentFactory(cacheProvider, playerStoreProvider, eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+        public TorrentItemComponentImpl(FRTorrentView torrentItemFragment, SplashFactoryProvider ignored) {
+            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
         }
 
         /**
@@ -956,7 +958,7 @@ public final class AppComponent {
          */
         @Override
         public void inject(Object object) {
-            TorrentItemFragment torrentItemFragment = (TorrentItemFragment) object;
+            FRTorrentView torrentItemFragment = (FRTorrentView) object;
             torrentItemFragment.viewModelFactory = createViewModelFactory();
         }
 
@@ -965,7 +967,7 @@ public final class AppComponent {
          * all ten to resolve everywhere.
          */
         private Map mapOfClassOfAndProviderOfFactoryOf() {
-            Map injectorMapBuilder = ih1.g(10);
+            Map injectorMapBuilder = DaggerCollections.newLinkedHashMapWithExpectedSize(10);
             injectorMapBuilder.put(HomeFragment.class, homeProvider);
             injectorMapBuilder.put(AlertDialogViewModel.class, alertDialogViewModelProvider);
             injectorMapBuilder.put(AddTorrentViewModel.class, addTorrentViewModelProvider);

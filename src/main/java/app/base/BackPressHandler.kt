@@ -3,7 +3,7 @@ package app.base
 import app.ui.toolbar.NavAction
 
 class BackPressHandler(
-    private val fragment: BaseActivity
+    private val fragment: BaseActivity<*>
 ) : Function1<NavAction, Unit> {
     override fun invoke(navAction: NavAction) {
         // Every NavAction is treated as back; its value is ignored.

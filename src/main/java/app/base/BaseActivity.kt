@@ -36,9 +36,13 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() , HasSuppo
 
     abstract fun getLayoutId(): Int
 
-    abstract fun initViews()
+    open fun initViews() { }
 
-    abstract fun initData()
+    open fun initData() { }
+
+    open fun setListeners() { }
+
+    open fun setReceivers() { }
 
     fun applyProperties(properties: ToolbarParams) {
         if (properties.visible) {
@@ -76,7 +80,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() , HasSuppo
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         toolbarView = findViewById(R.id.toolbarView)
-        val toolbar = toolbarView?.toolbarV7
+        val toolbar = toolbarView?.getToolbarV7()
         setSupportActionBar(toolbar)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
@@ -85,8 +89,8 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() , HasSuppo
         // The toolbar's home item goes through onBackPressed, so it follows the same loading rule
         // as the system back key.
         toolbarView?.onClickedMenuItemLiveData?.observe(this, Observer {
-            when (it?.itemId) {
-                android.R.id.home -> onBackPressed()
+            when (it) {
+                else -> BackPressHandler(this)(it)
             }
         })
 
@@ -107,6 +111,8 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() , HasSuppo
 
         initViews()
         initData()
+        setListeners()
+        setReceivers()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -126,7 +132,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() , HasSuppo
         // no handler, back behaves normally.
         val handler = permissionHandler
         if (handler != null && handler.isLoading()) {
-            if (handler.isEmpty2()) {
+            if (handler.isEmpty()) {
                 super.onBackPressed()
             }
             return

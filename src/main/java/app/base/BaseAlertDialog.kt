@@ -1,6 +1,6 @@
 package app.base
 
-import ads.mediation.loader.ih1
+import dagger.android.support.AndroidSupportInjection
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.component.Button
-import com.valdavia.torrentstream.other.alertdialog.DGContent
+import app.ui.alertdialog.AlertDialogContent as DGContent
 import app.model.AlertDialogRouter
 import java.lang.reflect.ParameterizedType
 import javax.inject.Inject
@@ -51,7 +51,7 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
     }
 
     override fun onAttach(context: Context) {
-        ih1.a(this)
+        AndroidSupportInjection.inject(this)
         // The view model is created once per instance; re-attaching keeps the existing one.
         if(!::viewModel.isInitialized ) {
             // VM is read from the direct superclass's type argument, so a subclass must extend
@@ -91,7 +91,7 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
         root.findViewById<FrameLayout>(R.id.flContainer)
             .addView(layoutInflater
             .inflate(getLayoutId(), null, false))
-        viewModel.router = j()
+        viewModel.router = childFragmentManager
         return root
     }
 
@@ -108,18 +108,18 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
             flButton!!.addView(flBtnRoot)
             btnNegative = view.findViewById(R.id.btnNegative)
             btnPositive = view.findViewById(R.id.btnPositive)
-            // A value of -1 leaves the negative button hidden; any other value is passed to a() as
+            // A value of -1 leaves the negative button hidden; any other value is passed to getString() as
             // its label.
             if( dialogContentLiveData.messageColor != -1 ) {
                 btnNegative?.visibility = View.VISIBLE
-                btnNegative?.text = a(dialogContentLiveData.messageColor)
+                btnNegative?.text = getString(dialogContentLiveData.messageColor)
                 btnNegative?.setOnClickListener(ButtonClickListener(0,this, dialogContentLiveData))
             }
 
             // The positive button follows the same -1 rule.
             if( dialogContentLiveData.titleColor != -1 ) {
                 btnPositive?.visibility = View.VISIBLE
-                btnPositive?.text = a(dialogContentLiveData.titleColor)
+                btnPositive?.text = getString(dialogContentLiveData.titleColor)
                 btnPositive?.setOnClickListener(ButtonClickListener(1,this, dialogContentLiveData))
             }
             // Cancelability is only changed when dialog content exists; otherwise the default
@@ -151,7 +151,7 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
     }
 
     /**
-     * Index 0 is the negative button and 1 the positive; both call a(false, false) before running
+     * Index 0 is the negative button and 1 the positive; both call dismiss() before running
      * the matching action.
      */
     class ButtonClickListener(val index: Int,
@@ -161,11 +161,11 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
             when(index)
             {
                 0 -> {
-                    (fragment as BaseAlertDialog<*>).a(false, false)
+                    (fragment as BaseAlertDialog<*>).dismiss()
                     dialogContentLiveData.messageFont?.apply(fragment)
                 }
                 1 -> {
-                    (fragment as BaseAlertDialog<*>).a(false, false)
+                    (fragment as BaseAlertDialog<*>).dismiss()
                     dialogContentLiveData.titleFont?.apply(fragment)
                 }
                 else -> throw NullPointerException()

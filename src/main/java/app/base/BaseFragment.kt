@@ -24,8 +24,8 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), LoadingState {
 
     @Inject lateinit var viewModelFactory: ViewModelProviderFactory
 
-    private lateinit var viewModel: VM
-    private var container: ViewGroup? = null
+    lateinit var viewModel: VM
+    var container: ViewGroup? = null
     private var rootView: View? = null
     private var initialized = false
 
@@ -37,13 +37,17 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), LoadingState {
 
     open fun initData() { }
 
+    open fun setListeners() { }
+
+    open fun setReceivers() { }
+
     open fun onViewDestroyed() { }
 
     open fun shouldClearMenu() = true
 
     override fun isLoading() = viewModel.isLoading()
 
-    override fun isEmpty2() = viewModel.isEmpty2()
+    override fun isEmpty() = viewModel.isEmpty()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val router = FragmentRouter(this)
@@ -63,6 +67,8 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), LoadingState {
             viewModel.registerBus(savedInstanceState)
             initViews()
             initData()
+            setListeners()
+            setReceivers()
         }
     }
 
@@ -155,6 +161,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), LoadingState {
         viewModel
     }
 
+    @JvmName("requireViewModel")
     fun getViewModel(): VM = viewModel
 
 }

@@ -63,7 +63,7 @@ abstract class BaseViewModel : ViewModel(), LoadingState {
      */
     override fun isLoading() = false
 
-    override fun isEmpty2() = true
+    override fun isEmpty() = true
 
     override fun onCleared() { navigator?.finish() }
 

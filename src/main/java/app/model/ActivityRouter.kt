@@ -2,7 +2,8 @@ package app.model
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import ads.mediation.loader.ih1
+import com.valdavia.torrentstream.other.extensions.navigateTo
+import com.valdavia.torrentstream.other.extensions.showDialog
 import app.base.BaseActivity
 import app.ui.alertdialog.AlertDialogContent
 import app.watch.action.DialogFactory
@@ -13,7 +14,7 @@ import kotlin.reflect.KClass
  */
 class ActivityRouter(private val activity: BaseActivity<*>, private val host: BaseActivity<*>) : Router {
     override fun navigateTo(kClass: KClass<out FragmentActivity>, args: Bundle?) {
-        ih1.a(host, kClass, args)
+        host.navigateTo(kClass, args)
     }
 
     /**
@@ -28,10 +29,10 @@ class ActivityRouter(private val activity: BaseActivity<*>, private val host: Ba
     }
 
     override fun showDialog(dialogContent: AlertDialogContent) {
-        ih1.a(host, dialogContent)
+        host.showDialog(dialogContent)
     }
 
     override fun showDialog(factory: DialogFactory) {
-        ih1.a(host, factory)
+        host.showDialog(factory)
     }
 }

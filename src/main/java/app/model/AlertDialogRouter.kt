@@ -2,8 +2,9 @@ package app.model
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import ads.mediation.loader.ih1
-import app.base.BaseAlertDialogFragment
+import app.base.BaseAlertDialog as BaseAlertDialogFragment
+import com.valdavia.torrentstream.other.extensions.navigateTo
+import com.valdavia.torrentstream.other.extensions.showDialog
 import app.ui.alertdialog.AlertDialogContent
 import app.watch.action.DialogFactory
 import kotlin.reflect.KClass
@@ -14,20 +15,20 @@ class AlertDialogRouter(private val dialog: BaseAlertDialogFragment<*>) : Router
      * Requests are dropped when the dialog has no activity attached.
      */
     override fun navigateTo(kClass: KClass<out FragmentActivity>, args: Bundle?) {
-        dialog.activity?.let { ih1.a(it, kClass, args) }
+        dialog.activity?.let { it.navigateTo(kClass, args) }
     }
 
     override fun navigateBack() {
         // Back closes this dialog without ignoring its action or its result.
-        dialog.close(ignoreAction = false, ignoreResult = false)
+        dialog.dismiss()
     }
 
     override fun showDialog(dialogContent: AlertDialogContent) {
-        dialog.activity?.let { ih1.a(it, dialogContent) }
+        dialog.activity?.let { it.showDialog(dialogContent) }
     }
 
     override fun showDialog(factory: DialogFactory) {
-        dialog.activity?.let { ih1.a(it, factory) }
+        dialog.activity?.let { it.showDialog(factory) }
     }
 
     /**

@@ -2,7 +2,8 @@ package app.model
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import ads.mediation.loader.ih1
+import com.valdavia.torrentstream.other.extensions.navigateTo
+import com.valdavia.torrentstream.other.extensions.showDialog
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.ui.alertdialog.AlertDialogContent
@@ -20,7 +21,7 @@ class FragmentRouter(private val fragment: BaseFragment<*>) : Router {
         if (factory.containerId == -1) {
             factory.containerId = fragment.container!!.id
         }
-        fragment.activity?.let { ih1.a(it, factory) }
+        fragment.activity?.let { it.showDialog(factory) }
     }
 
     /**
@@ -34,7 +35,7 @@ class FragmentRouter(private val fragment: BaseFragment<*>) : Router {
     }
 
     override fun navigateTo(kClass: KClass<out FragmentActivity>, args: Bundle?) {
-        fragment.activity?.let { ih1.a(it, kClass, args) }
+        fragment.activity?.let { it.navigateTo(kClass, args) }
     }
 
     override fun navigateBack() {
@@ -42,6 +43,6 @@ class FragmentRouter(private val fragment: BaseFragment<*>) : Router {
     }
 
     override fun showDialog(dialogContent: AlertDialogContent) {
-        fragment.activity?.let { ih1.a(it, dialogContent) }
+        fragment.activity?.let { it.showDialog(dialogContent) }
     }
 }

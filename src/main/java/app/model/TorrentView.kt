@@ -1,6 +1,6 @@
 package app.model
 
-import a.d.a.p.a_2
+import app.helper.TorrentState
 
 /**
  * showMessageRes takes an Int and showMessage a String, so choose by where the message comes from.
@@ -9,15 +9,15 @@ interface TorrentView {
     fun showProgress()
     fun hideProgress()
     fun showMessageRes(message: Int)
-    fun showSettingsDialog(state: a_2)
+    fun updateState(state: TorrentState?)
     fun showMessage(message: String)
-    fun showTitledMessage(title: String, message: String)
+    fun showTitledMessage(title: String?, message: String?)
     fun showImage(img: ByteArray)
-    fun dismissView()
-    fun openUrl(url: String)
+    fun onBufferingCompleted()
+    fun openUrl(url: String?)
     fun retry()
-    fun copyText(text: String)
-    fun shareText(text: String)
-    fun openFile(path: String)
+    fun copyText(text: String?)
+    fun shareText(text: String?)
+    fun openFile(path: String?)
 
 }

@@ -4,15 +4,16 @@ import android.graphics.Color
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import app.ads.RewardedAdListener
+import app.ads.RewardedAdLoadListener as RewardedAdListener
 import app.ui.alertdialog.AlertType
-import app.ui.alertdialog.showAlert
+import com.valdavia.torrentstream.other.extensions.showAlertDialog as showAlert
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 import com.valdavia.torrentstream.R
 import kotlinx.android.synthetic.main.fr_player.*
+import app.player.subtitle.OpenWebsiteAction as GoWebSiteAction
 
 // Handles every click of the player screen; [action] tells which view was clicked
 internal class ClickListener(val action: Int, val fragment: PlayerFragment) : View.OnClickListener {
@@ -110,8 +111,8 @@ internal class ClickListener(val action: Int, val fragment: PlayerFragment) : Vi
                     type = AlertType.NONE,
                     iconRes = R.drawable.ic_planet,
                     cancelable = true,
-                    positiveTextRes = R.string.go_web_site,
-                    onPositive = GoWebSiteAction(viewModel)
+                    secondButtonTextRes = R.string.go_web_site,
+                    secondButtonListener = GoWebSiteAction(viewModel)
                 )
             }
             12 -> {

@@ -3,12 +3,12 @@ package app.player.subtitle
 import android.content.Intent
 import androidx.core.content.FileProvider
 import app.ui.alertdialog.AlertDialogAction
-import e.l.d.c
+import androidx.fragment.app.DialogFragment
 import java.io.File
 
 class OpenVideoAction(val host: FRPlayerVM) : AlertDialogAction() {
 
-    override fun apply(activity: c) {
+    override fun apply(activity: DialogFragment) {
         // Leaves the current screen before handing the file to another app.
         host.navigator?.navigateBack()
 
@@ -17,7 +17,7 @@ class OpenVideoAction(val host: FRPlayerVM) : AlertDialogAction() {
         val path = host.viewData?.uri?.path
         val file = File(path)
         // The authority must match a FileProvider declared as the package name plus ".provider".
-        val contentUri = FileProvider.a(context, authority).a(file)
+        val contentUri = FileProvider.getUriForFile(context, authority, file)
 
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setDataAndType(contentUri, "video/*")

@@ -5,19 +5,19 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import app.base.BaseFragment
-import app.base.observe
+import com.valdavia.torrentstream.other.extensions.observe
 import app.ui.toolbar.ToolbarParams
-import com.google.android.exoplayer2.text.CaptionStyleCompat
+import com.google.android.exoplayer2.ui.CaptionStyleCompat
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.valdavia.torrentstream.R
 import kotlinx.android.synthetic.main.fr_player.*
 
 class PlayerFragment() : BaseFragment<FRPlayerVM>() {
-    override val layoutId: Int
-        get() = R.layout.fr_player
-    override val toolbarProperties: ToolbarParams
-        get() = ToolbarParams(isVisible = false)
+    override fun getLayoutId(): Int
+        = R.layout.fr_player
+    override fun getToolbarProperties(): ToolbarParams
+        = ToolbarParams(visible = false)
 
     var exoProgress: DefaultTimeBar? = null
     var isSelectedSubTitle: Boolean = false
@@ -108,7 +108,7 @@ class PlayerFragment() : BaseFragment<FRPlayerVM>() {
     internal fun resetSubtitleSettings() {
         (simpleExoPlayerView).subtitleView?.setApplyEmbeddedStyles(false)
         (simpleExoPlayerView).subtitleView?.setApplyEmbeddedFontSizes(false)
-        (simpleExoPlayerView).subtitleView?.b()
+        (simpleExoPlayerView).subtitleView?.setUserDefaultStyle()
         (simpleExoPlayerView).subtitleView?.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
 
         fontForegroundColor = Color.WHITE

@@ -9,16 +9,16 @@ import com.valdavia.torrentstream.component.TextView
 class StringArrayAdapter(context : Context,
                          val list : Array<String>,
                          res: Int,
-                         int: Int): a.h.a.d.a.j.a(context, res, int) {
+                         int: Int): android.widget.ArrayAdapter<String>(context, res, int, list) {
     /**
      * The row count comes from the array, not from the parent adapter.
      */
-    override fun a(): Int {
+    override fun getCount(): Int {
         return list.size
     }
 
-    override fun a(position: Int, convertView: View?, parent: ViewGroup, itemType: Int): View {
-        val row =  super.a(position, convertView, parent, itemType)
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val row =  super.getView(position, convertView, parent)
         // Every row layout passed as res must contain tvName, or setting its text throws.
         val item = row.findViewById <TextView>(R.id.tvName)
         item.text = list[position]

@@ -1,18 +1,18 @@
 package app.torrent.main
 
-import ads.mediation.loader.ih1
+import com.valdavia.torrentstream.other.extensions.observe
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.appcompat.widget.AppCompatCheckBox
-import app.ViewIds
-import app.base.AlertDialogFragment
+import com.valdavia.torrentstream.R.id as ViewIds
+import app.base.BaseAlertDialog as AlertDialogFragment
 import app.event.EventMessage
 import app.ui.alertdialog.AlertDialogAction
 import app.ui.alertdialog.AlertDialogContent
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.component.TextView
-import e.i.f.a_2
-import e.l.d.c
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment as c
 
 class AddTorrentFragment :
     AlertDialogFragment<AddTorrentViewModel>() {
@@ -23,8 +23,8 @@ class AddTorrentFragment :
         requireView().findViewById<TextView>(ViewIds.tvFile).setOnClickListener {
             // Passes the current addContent to the file picker listener. The emit on
             // torrentLiveData then dismisses this dialog.
-            viewModel.eventBus.b(EventMessage("TorrentAddFileExporer", viewModel.addContent))
-            viewModel.torrentLiveData.a(Unit)
+            viewModel.eventBus.post(EventMessage("TorrentAddFileExporer", viewModel.addContent))
+            viewModel.torrentLiveData.value = Unit
         }
         requireView().findViewById<TextView>(ViewIds.tvMagnet).setOnClickListener {
             val vm = viewModel
@@ -40,33 +40,33 @@ class AddTorrentFragment :
                         // and shows no_magnet.
                         if (text.startsWith("magnet:?")) {
                             vm.addContent?.torrentUrl = text
-                            vm.addContentLiveData.a(vm.addContent)
+                            vm.addContentLiveData.value = vm.addContent
                             return@setOnClickListener
                         }
-                        vm.errorLiveData.a(vm.resourceProvider.getString(R.string.no_magnet))
+                        vm.errorLiveData.value = vm.strings.getStringById(R.string.no_magnet)
                         return@setOnClickListener
                     }
                 }
                 // Reached when the clipboard is empty or holds something other than plain text.
-                vm.errorLiveData.a(vm.resourceProvider.getString(R.string.no_clipboard))
+                vm.errorLiveData.value = vm.strings.getStringById(R.string.no_clipboard)
             }
         }
     }
 
     override fun setReceivers() {
         // Both the file picker and the submit action emit here to close the dialog.
-        ih1.a(this, viewModel.torrentLiveData) { dismiss() }
-        ih1.a(this, viewModel.errorLiveData) {
+        observe(viewModel.torrentLiveData) { dismiss() }
+        observe(viewModel.errorLiveData) {
             requireView().findViewById<TextView>(ViewIds.tvTorrentDesct).apply {
                 // Errors show in red in the description field. A later addContent update turns it
                 // black again.
-                setTextColor(a_2.a(requireContext(), R.color.cp_red))
+                setTextColor(ContextCompat.getColor(requireContext(), R.color.cp_red))
                 text = it
             }
         }
-        ih1.a(this, viewModel.addContentLiveData) {
+        observe(viewModel.addContentLiveData) {
             requireView().findViewById<TextView>(ViewIds.tvTorrentDesct).setTextColor(
-                a_2.a(
+                ContextCompat.getColor(
                     requireContext(),
                     R.color.cp_black
                 )
@@ -100,9 +100,9 @@ class AddTorrentFragment :
                     // addContent update is kept.
                     it.isStream = requireView().findViewById<AppCompatCheckBox>(ViewIds.cbStream).isChecked
                 }
-                viewModel.eventBus.b(EventMessage("TorrentAdded", viewModel.addContent))
+                viewModel.eventBus.post(EventMessage("TorrentAdded", viewModel.addContent))
                 // This emit dismisses the dialog through the receiver set in setReceivers.
-                viewModel.torrentLiveData.a(Unit)
+                viewModel.torrentLiveData.value = Unit
             }
         }
         content.messageColor = R.string.general_abort

@@ -2,6 +2,7 @@ package app.torrent.main
 
 import android.content.DialogInterface
 import app.model.TorrentAddContent
+import app.torrent.main.TorrentListFragment as FRMainVM
 
 /**
  * Cancelling the dialog still opens the add screen with the same item.

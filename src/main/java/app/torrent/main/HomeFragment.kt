@@ -1,6 +1,6 @@
 package app.torrent.main
 
-import ads.mediation.loader.ih1
+import com.valdavia.torrentstream.other.extensions.navigate
 import android.os.Bundle
 import app.base.BaseViewModel
 import app.event.EventMessage
@@ -9,7 +9,7 @@ import app.ads.AdsManager
 import app.ads.ResourceHelper
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.base.App
-import e.o.q
+import androidx.lifecycle.MutableLiveData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -24,27 +24,26 @@ class HomeFragment(
 ) : BaseViewModel() {
     var streamUrl: String? = null
 
-    val menuItems = q<ArrayList<MenuItemParams>>()
+    val menuItems = MutableLiveData<ArrayList<MenuItemParams>>()
 
-    val selectedTab = q<Int>()
-    val isFavorite = q<Boolean>()
+    val selectedTab = MutableLiveData<Int>()
+    val isFavorite = MutableLiveData<Boolean>()
     override fun registerBus(savedInstanceState: Bundle?) {
         super.registerBus(savedInstanceState)
 
         // The incoming URL is read once, passed to FRMain under "CONTENT_STREAM_URL", then
         // cleared, so a later registration does not replay it.
-        intent?.let { streamUrl = it.getString("CONTENT_BUNDLE_INTENT_URL") }
+        extras?.let { streamUrl = it.getString("CONTENT_BUNDLE_INTENT_URL") }
         val data = streamUrl
         val bundle = Bundle().also { it.putString("CONTENT_STREAM_URL", data) }
 
-        FRMain().also { it.f(bundle) }.run {
-            // 108 is the mask of the parameters left at their default values
-            ih1.a(this@HomeFragment, this, false, false, false, R.id.container_main, null, null, 108)
+        MainFragment().also { it.arguments = bundle }.run {
+            navigate(this, false, containerId = R.id.container_main)
         }
         streamUrl = null
 
-        isFavorite.a(true)
-        menuItems.a(string.getStringArrayById(R.array.main_fragment_menu_list).let {
+        isFavorite.value = true
+        menuItems.value = (string.getStringArrayById(R.array.main_fragment_menu_list).let {
             ArrayList<MenuItemParams>().also { list ->
                 for (index in 0..it.size) {
                     when (index) {
@@ -63,14 +62,14 @@ class HomeFragment(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventReceived(item: EventMessage<Unit>) {
+    fun onEventReceived(item: EventMessage<*>) {
         when (item.tag) {
 
             "TorrentIntentSplashToMain" -> {
-                eventBus.b(EventMessage("SelectFavorite", false))
-                isFavorite.a(true)
+                eventBus.post(EventMessage("SelectFavorite", false))
+                isFavorite.value = true
                 // The value must be a String, otherwise the cast throws.
-                eventBus.b(EventMessage("TorrentIntentMainToFragment", item.value as String))
+                eventBus.post(EventMessage("TorrentIntentMainToFragment", item.value as String))
             }
 
         }

@@ -1,8 +1,8 @@
 package app.torrent.main
 
 import android.widget.LinearLayout
-import app.ViewIds
-import app.menu.LeftMenuItem
+import com.valdavia.torrentstream.R.id as ViewIds
+import com.valdavia.torrentstream.component.LeftMenuItem
 import com.valdavia.torrentstream.ui.main.ACMain
 
 class MenuRefreshTask(
@@ -17,7 +17,7 @@ class MenuRefreshTask(
         mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenu).removeAllViews()
         mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenuBottom).removeAllViews()
         for (item in menuItems) {
-            if (!item.bottom) {
+            if (!item.needLine) {
                 mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenu)
                     .addView(item)
             } else {

@@ -1,14 +1,14 @@
 package app.torrent.main
 
 import app.ui.alertdialog.AlertDialogAction
-import e.l.d.c
+import androidx.fragment.app.DialogFragment
 
 class NoOpAction : AlertDialogAction() {
 
     /**
      * Choosing this action changes no state.
      */
-    override fun apply(activity: c) {
+    override fun apply(activity: DialogFragment) {
         //nothing
     }
 }

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import app.ui.alertdialog.AlertDialogAction
-import e.l.d.c
+import androidx.fragment.app.DialogFragment
 
 class OpenAppSettingsAction(val host: TorrentViewModel) : AlertDialogAction() {
 
-    override fun apply(activity: c) {
+    override fun apply(activity: DialogFragment) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         // The "package" URI selects this app's details page in system settings. NEW_TASK is
         // required when starting from the application context.

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import app.ui.alertdialog.AlertDialogAction
-import e.l.d.c
+import androidx.fragment.app.DialogFragment as c
 
 /**
  * Dialog action that opens this app's store page.

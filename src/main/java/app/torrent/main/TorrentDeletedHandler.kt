@@ -9,6 +9,6 @@ class TorrentDeletedHandler(val fragment : TorrentViewModel )
     override fun apply(f: DialogFragment) {
         // The stream is stopped before the deletion event carrying its model is posted.
         fragment.stopTorrentStream()
-        fragment.eventBus.b(EventMessage("DeletedTorrent", fragment.torrentModel))
+        fragment.eventBus.post(EventMessage("DeletedTorrent", fragment.torrentModel))
     }
 }

@@ -1,6 +1,7 @@
 package app.torrent.main
 
-import a.c.a.g.a_2
+import com.github.angads25.filepicker.controller.DialogSelectionListener as a_2
+import app.torrent.main.TorrentListFragment as FRMainVM
 import android.net.Uri
 import app.model.AddFilesParams
 import app.model.ResultCallback
@@ -18,7 +19,7 @@ class TorrentFileHandler(
     private val viewModel: FRMainVM,
     private val torrentItem: TorrentAddContent
 ) : a_2 {
-    override fun a(filePath: Array<String>) {
+    override fun onSelectedFilePaths(filePath: Array<String>) {
 
         // Only the first path is used. An empty array throws here, outside the try.
         val pathDownload = filePath[0].toString()

@@ -10,25 +10,26 @@ import com.valdavia.torrentstream.base.App
 import app.base.BaseViewModel
 import app.event.EventMessage
 import app.model.RequestCode
-import com.valdavia.torrentstream.other.extensions.TorrentAddContent
-import com.valdavia.torrentstream.other.extensions.WatchTorrentParams
+import app.model.TorrentAddContent
+import app.model.WatchTorrentParams
+import com.valdavia.torrentstream.other.extensions.addFragment
 import app.ads.AdsManager
 import app.ads.PermissionHelper
 import app.ads.ResourceHelper
 import app.ads.SharedPrefs
-import com.valdavia.torrentstream.repository.model.TorrentModel
+import app.ads.data.TorrentModel
 import com.valdavia.torrentstream.ui.other.ACPlayer
 import java.io.File
-import lib.filechooser.config.FileChooserConfig
-import lib.filechooser.dialog.FileChooserDialog
+import com.github.angads25.filepicker.model.DialogProperties as FileChooserConfig
+import com.github.angads25.filepicker.view.FilePickerDialog as FileChooserDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TorrentListFragment(
     private val sharedPrefs: SharedPrefs,
     private val strings: ResourceHelper,
-    private val app: App,
-    private val permissions: PermissionHelper,
+    val app: App,
+    val permissions: PermissionHelper,
     private val adsRep: AdsManager
 ) : BaseViewModel() {
     var torrentsLiveData = MutableLiveData<ArrayList<TorrentModel>>()
@@ -38,7 +39,7 @@ class TorrentListFragment(
 
     private val torrents = ArrayList<TorrentModel>()
 
-    private var isFavorite = false
+    var isFavorite = false
     private var pendingContent: TorrentAddContent? = null
 
     override fun registerBus(extras: Bundle?) {
@@ -62,7 +63,7 @@ class TorrentListFragment(
         /*
         * if we came here, which means that intent arrived to our app
         * */
-        val intent = arguments
+        val intent = extras
         if (intent != null) {
             val url = intent.getString("CONTENT_STREAM_URL")
             if (url != null) {
@@ -113,14 +114,13 @@ class TorrentListFragment(
 
                 //initialize file chooser
                 val config = FileChooserConfig()
-                config.mode = 0
-                config.type = 0
-                config.rootDir = File("/mnt")
-                config.startDir = File("/mnt")
-                config.tempDir = File("/mnt")
+                config.selection_mode = 0
+                config.selection_type = 0
+                config.root = File("/mnt")
+                config.offset = File("/mnt")
+                config.error_dir = File("/mnt")
                 // Only single .torrent files can be picked, starting from /mnt.
                 config.extensions = arrayOf("torrent")
-                config.multiple = false
 
 
                 //configurate file chooser
@@ -132,7 +132,7 @@ class TorrentListFragment(
                 dialog?.show()
 
                 //listen for the file selected by the user
-                dialog?.callback = TorrentFileHandler(this, model)
+                dialog?.setDialogSelectionListener(TorrentFileHandler(this, model))
 
                 //listen for the user cancelling the file selection
                 dialog?.setOnCancelListener(DownloadCancelListener(this, model))
@@ -223,7 +223,7 @@ class TorrentListFragment(
      * Content is cleared only when both storage permissions are already granted. Otherwise it
      * stays pending so that "PermissionGranted" or the next onPauseHook can retry it.
      */
-    private fun showAddFragment(content: TorrentAddContent) {
+    fun showAddFragment(content: TorrentAddContent) {
         if (permissions.checkAndRequestPermissions(
                 arrayOf(
                     permissions.readStoragePermission,

@@ -1,7 +1,7 @@
 package app.torrent.main
 
 import android.view.View
-import app.repository.model.TorrentModel
+import app.ads.data.TorrentModel
 
 /**
  * Filter that keeps favorite rows. Every view passed must carry a TorrentModel tag, or the cast

@@ -11,7 +11,7 @@ import app.event.EventMessage
 import app.model.PlayButtonParams
 import app.model.TorrentView
 import app.model.WatchButtonParams
-import a.d.a.p.a_2
+import app.helper.TorrentState
 import app.helper.TorrentStreamHelper
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.base.App
@@ -63,7 +63,7 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
                 updateTorrentModel()
             }
             stopTorrentStream()
-            watchButtonListener.value = PlayButtonParams(isEnable = true, isStopping = false)
+            watchButtonListener.value = PlayButtonParams(isFinish = true, isStopping = false)
         }
 
         override fun showMessage(title: String) {
@@ -162,7 +162,7 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
             uploadListener.value = message
         }
 
-        override fun updateState(state: a_2?) {
+        override fun updateState(state: TorrentState?) {
             // branches follow the declaration order of the torrent state enum
             val msg = when (state?.ordinal) {
                 0 -> strings.getStringById(R.string.state_checking_files)
@@ -222,7 +222,7 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
                     )
                     // The watch button stays disabled until completion re-enables it.
                     watchButtonListener.value = PlayButtonParams(
-                        isEnable = false,
+                        isFinish = false,
                         isStopping = this.isStopping
                     )
                 }
@@ -257,10 +257,10 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
         torrentModel?.run {
             torrentStream?.run {
                 downloadTask?.cancel(true)
-                torrentSession?.a_6 = null
-                torrentSession?.d!!.run {
-                    if (d != null && !d.is_paused())
-                        d.pause()
+                torrentSession?.listener = null
+                torrentSession?.run {
+                    if (!isPaused())
+                        pause()
                 }
                 isRunning = false
                 timer?.cancel()

@@ -1,6 +1,6 @@
 package app.ui.alertdialog
 
-import e.l.d.c
+import androidx.fragment.app.DialogFragment as c
 
 /**
  * Each subclass implements apply, receiving a c instance as its target.

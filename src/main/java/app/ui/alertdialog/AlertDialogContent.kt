@@ -17,4 +17,12 @@ class AlertDialogContent : ParcelableModel() {
      var message: String = ""
      var titleColor: Int = -1
      var messageColor: Int = -1
+     /** The positive (second) button's action. */
+     var titleFont: AlertDialogAction?
+          get() = secondAction
+          set(value) { secondAction = value }
+     /** The negative (first) button's action. */
+     var messageFont: AlertDialogAction?
+          get() = firstAction
+          set(value) { firstAction = value }
 }

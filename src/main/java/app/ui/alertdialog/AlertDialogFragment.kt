@@ -2,8 +2,8 @@ package app.ui.alertdialog
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import ads.mediation.loader.ih1
-import app.base.BaseAlertDialogFragment
+import app.base.BaseAlertDialog as BaseAlertDialogFragment
+import com.valdavia.torrentstream.other.extensions.observe
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.component.TextView
 
@@ -21,7 +21,7 @@ class AlertDialogFragment : BaseAlertDialogFragment<AlertDialogViewModel>() {
      * Runs on every content emission. requireView throws if the view is not created yet.
      */
     override fun setReceivers() {
-        ih1.a(this, viewModel.dialogContentLiveData) {
+        observe(viewModel.dialogContentLiveData) {
             // With no explicit iconRes, the icon comes from the type. ALERT changes nothing.
             if (it != null && it.iconRes == -1) {
                 when (it.type) {

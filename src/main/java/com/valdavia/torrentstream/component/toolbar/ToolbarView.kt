@@ -7,6 +7,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.valdavia.torrentstream.R
+import app.ui.toolbar.NavAction as MenuType
+import app.ui.toolbar.ToolbarParams as ToolbarProperties
 import kotlinx.android.synthetic.main.layout_toolbar.view.*
 
 class ToolbarView @JvmOverloads
@@ -61,7 +63,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
             tvTitle.visibility = View.VISIBLE
         }
 
-        setNavigationIcon(properties.navAction)
+        setNavigationIcon(properties.menuType)
 
     }
 

@@ -14,7 +14,13 @@ import com.valdavia.torrentstream.BuildConfig
 import com.valdavia.torrentstream.R
 import app.base.BaseActivity
 import com.valdavia.torrentstream.component.LeftMenuItem
-import com.valdavia.torrentstream.component.toolbar.ToolbarProperties
+import app.ui.toolbar.ToolbarParams as ToolbarProperties
+import app.torrent.main.HomeFragment as ACMainVM
+import app.torrent.main.TorrentDetailFragment as SettingsFragment
+import app.torrent.main.PremiumFragment
+import app.torrent.main.MenuRefreshTask
+import app.torrent.main.RunBackgroundListener
+import app.torrent.main.ExitDialogListener
 import app.ui.alertdialog.AlertType
 import app.event.EventMessage
 import app.model.MenuItemParams
@@ -44,7 +50,7 @@ class ACMain : BaseActivity<ACMainVM>(), View.OnClickListener {
         // from being added when the container already holds one.
         Handler().postDelayed({
             if (rlAdView.childCount == 0) {
-                val adsRepository = viewModel.adsRepository
+                val adsRepository = viewModel.adsRep
                 var adView: AdView? = null
                 // The banner is only built for non-premium users with banners enabled
                 if (!adsRepository.preferences.isPremium()) {
@@ -80,12 +86,12 @@ class ACMain : BaseActivity<ACMainVM>(), View.OnClickListener {
         observe(viewModel.isFavorite) { isFavorite ->
             if (isFavorite!!) {
                 container_main.visibility = View.VISIBLE
-                toolbarView.visibility = View.GONE
+                toolbarView?.visibility = View.GONE
                 container.visibility = View.INVISIBLE
                 rlAdView.visibility = View.VISIBLE
             } else {
                 container_main.visibility = View.INVISIBLE
-                toolbarView.visibility = View.VISIBLE
+                toolbarView?.visibility = View.VISIBLE
                 container.visibility = View.VISIBLE
                 rlAdView.visibility = View.INVISIBLE
             }
@@ -100,7 +106,7 @@ class ACMain : BaseActivity<ACMainVM>(), View.OnClickListener {
     }
 
     private fun setUpMenu(menuItems: ArrayList<MenuItemParams>) {
-        val menuViews = ArrayList<RelativeLayout>()
+        val menuViews = ArrayList<LeftMenuItem>()
         for (index in menuItems.indices) {
             val menuItem = menuItems[index]
             menuViews.add(

@@ -13,6 +13,11 @@ import app.ui.alertdialog.AlertType
 import com.valdavia.torrentstream.R
 import app.base.BaseFragment
 import kotlinx.android.synthetic.main.fr_torrent_view.*
+import app.torrent.main.TorrentViewModel as FRTorrentViewVM
+import app.torrent.main.NoOpAction
+import app.torrent.main.OpenAppSettingsAction
+import app.torrent.main.TorrentDeletedHandler
+import com.valdavia.torrentstream.other.extensions.showAlertDialog
 
 class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
     companion object{
@@ -32,15 +37,15 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
         })
         // Deleting needs confirmation: only the positive button runs TorrentDeletedHandler, and
         // abort does nothing.
-        swipeView.setSwipeViewClickListener(object: ResultCallback<Unit>(){
+        swipeView.swipeViewClickListener = (object: ResultCallback<Unit>{
             override fun onResult(result: Unit) {
                 viewModel.showAlertDialog(
-                    message = R.string.desct_torrent_delete,
+                    messageRes = R.string.desct_torrent_delete,
                     type = AlertType.DELETE,
-                    negativeButtonLabel = R.string.general_abort,
-                    negativeButtonAction = NoOpAction(),
-                    positiveButtonLabel = R.string.general_ok,
-                    positiveButtonAction = TorrentDeletedHandler(viewModel)
+                    firstButtonTextRes = R.string.general_abort,
+                    firstButtonListener = NoOpAction(),
+                    secondButtonTextRes = R.string.general_ok,
+                    secondButtonListener = TorrentDeletedHandler(viewModel)
                 )
             }
 
@@ -56,10 +61,10 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
                                 // With a null videoUri no watch event is posted, but the toggle
                                 // below still runs.
                                 videoUri?.let {
-                                    eventBus().post(
+                                    eventBus.post(
                                         EventMessage(
-                                            id = "WatchTorrent",
-                                            data = WatchTorrentParams(it, fileIndex, videoName)
+                                            tag = "WatchTorrent",
+                                            value = WatchTorrentParams(it, fileIndex, videoName)
                                         )
                                     )
                                 }
@@ -73,7 +78,7 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
                                 // Until buffering completes, watching only shows a toast.
                                 Toast.makeText(
                                     viewModel.app.applicationContext,
-                                    viewModel.strings.get(R.string.desct_buffer_not_completed),
+                                    viewModel.strings.getStringById(R.string.desct_buffer_not_completed),
                                     Toast.LENGTH_LONG
                                 ).show()
                             }
@@ -115,11 +120,11 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
                 // Only the permission error state offers the way to the settings
                 if(tvState.text == getString(R.string.error_click_me)) {
                   viewModel.showAlertDialog(
-                      message = R.string.desct_error_permission_clickme,
-                      positiveButtonLabel = R.string.go_settings,
-                      positiveButtonAction = OpenAppSettingsAction(viewModel),
-                      image = R.drawable.ic_settings,
-                      visibleNegative = true
+                      messageRes = R.string.desct_error_permission_clickme,
+                      secondButtonTextRes = R.string.go_settings,
+                      secondButtonListener = OpenAppSettingsAction(viewModel),
+                      iconRes = R.drawable.ic_settings,
+                      cancelable = true
                   )
                 }
             }
@@ -241,7 +246,7 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
 
     }
 
-    override fun clearOptionsMenu(): Boolean {
+    override fun shouldClearMenu(): Boolean {
         return false
     }
 

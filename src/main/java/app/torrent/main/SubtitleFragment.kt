@@ -1,14 +1,15 @@
-package app.player.subtitle
+package app.torrent.main
 
-import ads.mediation.loader.ih1
+import com.valdavia.torrentstream.other.extensions.navigate
 import android.os.Bundle
 import app.base.BaseViewModel
-import e.o.q
+import app.player.subtitle.PlayerFragment
+import androidx.lifecycle.MutableLiveData
 
-class ContentLauncher : BaseViewModel() {
+class SubtitleFragment : BaseViewModel() {
 
     var loaded: Boolean = false
-    var events: q<Unit> = q()
+    var events: MutableLiveData<Unit> = MutableLiveData()
 
     override fun registerBus(bundle: Bundle?) {
         super.registerBus(bundle)
@@ -28,8 +29,8 @@ class ContentLauncher : BaseViewModel() {
                 // missing rate reads as 0.
                 data.putString("CONTENT_BUNDLE_KEY_NAME", name!!)
                 val cntrlr = PlayerFragment()
-                cntrlr.f(data)
-                ih1.a(this, cntrlr, false, false, false, 0, null, null, 124)
+                cntrlr.arguments = data
+                navigate(cntrlr, false)
             }
         }
     }

@@ -1,6 +1,9 @@
 package app.torrent.main
 
-import ads.mediation.loader.ih1
+import com.valdavia.torrentstream.other.extensions.navigate
+import com.valdavia.torrentstream.other.extensions.observe
+import app.torrent.main.TorrentListFragment as FRMainVM
+import com.valdavia.torrentstream.ui.main.FRTorrentView as TorrentItemFragment
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -9,17 +12,17 @@ import androidx.core.widget.NestedScrollView
 import app.base.BaseFragment
 import app.model.RequestCode
 import app.model.TorrentAddContent
-import app.repository.model.TorrentModel
+import app.ads.data.TorrentModel
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.component.ImageView
 import com.valdavia.torrentstream.component.TextView
-import d.a.a.a.a_2
+import androidx.core.view.children
 
 /**
  * Each torrent row in llTorrent is a FrameLayout tagged with its TorrentModel and hosting a
  * TorrentItemFragment.
  */
-class FRMain : BaseFragment<FRMainVM>() {
+class MainFragment : BaseFragment<FRMainVM>() {
 
     override fun getLayoutId(): Int = R.layout.fr_main
 
@@ -50,9 +53,9 @@ class FRMain : BaseFragment<FRMainVM>() {
 
         // Removes the first row whose model URL equals the received url. Nothing is removed when
         // there is no match.
-        ih1.a(this, viewModel.messageLiveData) { url: String? ->
+        observe(viewModel.messageLiveData) { url: String? ->
             var torrentModel: View? = null
-            for (item in a_2.a(requireView().findViewById<LinearLayout>(R.id.llTorrent))) {
+            for (item in requireView().findViewById<LinearLayout>(R.id.llTorrent).children) {
                 if ((item.tag as TorrentModel).url == url) {
                     torrentModel = item
                     break
@@ -66,19 +69,19 @@ class FRMain : BaseFragment<FRMainVM>() {
             setEmptyViewVisibility()
         }
 
-        ih1.a(this, viewModel.selectedTorrentLiveData) { torrent: TorrentModel? ->
+        observe(viewModel.selectedTorrentLiveData) { torrent: TorrentModel? ->
             addView(torrent!!, true)
             setEmptyViewVisibility()
         }
 
-        ih1.a(this, viewModel.favoriteLiveData) { isFavorite: Boolean? ->
+        observe(viewModel.favoriteLiveData) { isFavorite: Boolean? ->
             requireView().findViewById<TextView>(R.id.tvTitle).setText(
-                p()
+                resources
                     .getText(if (isFavorite!!) R.string.fr_favorite else R.string.fr_home)
             )
             // In favorites mode, non-favorite rows are hidden. Favorite rows are never touched, so
             // leaving favorites mode shows every row again.
-            a_2.a(requireView().findViewById<LinearLayout>(R.id.llTorrent))
+            requireView().findViewById<LinearLayout>(R.id.llTorrent).children
                 .forEach { item ->
                     if (!(item.tag as TorrentModel).isFavorite) {
                         item.visibility = if (isFavorite) View.GONE else View.VISIBLE
@@ -87,7 +90,7 @@ class FRMain : BaseFragment<FRMainVM>() {
             setEmptyViewVisibility()
         }
 
-        ih1.a(this, viewModel.torrentsLiveData) { torrents: ArrayList<TorrentModel>? ->
+        observe(viewModel.torrentsLiveData) { torrents: ArrayList<TorrentModel>? ->
             torrents?.run {
                 // Only the first torrent of a batch animates.
                 repeat(size) { index ->
@@ -102,7 +105,7 @@ class FRMain : BaseFragment<FRMainVM>() {
         // isEmpty is true when at least one row counts. In favorites mode only favorite rows
         // count. That true value hides llEmpty and shows the list.
         val isEmpty = if (viewModel.isFavorite) {
-            a_2.a(requireView().findViewById<LinearLayout>(R.id.llTorrent))
+            requireView().findViewById<LinearLayout>(R.id.llTorrent).children
                 .filter(TorrentTagMapper).count() > 0
         } else {
             requireView().findViewById<LinearLayout>(R.id.llTorrent).run { childCount > 0 }
@@ -111,7 +114,7 @@ class FRMain : BaseFragment<FRMainVM>() {
             .setImageResource(if (viewModel.isFavorite) R.drawable.ic_star else R.drawable.ic_add)
         requireView().findViewById<TextView>(R.id.tvEmpty)
             .setText(
-                getStringById(
+                getString(
                     if (viewModel.isFavorite) R.string.desct_torrent_favorite_empty else R.string.desct_torrent_add_empty
                 )
             )
@@ -126,7 +129,7 @@ class FRMain : BaseFragment<FRMainVM>() {
     private fun addView(torrentModel: TorrentModel, isRunAnimate: Boolean = false) {
         // The generated id lets the fragment transaction target this container. The tag is what
         // removal and filtering read back.
-        val container = FrameLayout(E()).also {
+        val container = FrameLayout(requireContext()).also {
             it.id = View.generateViewId()
             it.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -137,15 +140,13 @@ class FRMain : BaseFragment<FRMainVM>() {
         requireView().findViewById<LinearLayout>(R.id.llTorrent).addView(container)
 
         val bundle = Bundle().also {
-            TorrentItemFragment.prepare()
+            TorrentItemFragment.getBundleKey()
             it.putSerializable("CONTENT_BUNDLE_TORRENT", torrentModel)
             it.putBoolean("CONTENT_BUNDLE_RUN_ANIMATE", isRunAnimate)
         }
-        // 108 is the mask of the parameters left at their default values
-        ih1.a(
-            viewModel,
-            TorrentItemFragment().also { it.f(bundle) },
-            false, false, false, container.id, null, null, 108
+        viewModel.navigate(
+            TorrentItemFragment().also { it.arguments = bundle },
+            false, containerId = container.id
         )
 
     }

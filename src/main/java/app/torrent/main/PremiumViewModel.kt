@@ -1,6 +1,6 @@
-package com.valdavia.torrentstream.ui.main
+package app.torrent.main
 
-import a.b.a.a.l_2
+import com.android.billingclient.api.SkuDetails
 import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
@@ -12,24 +12,24 @@ import app.base.BaseViewModel
 import app.model.BillingParams
 import app.model.ProgressState
 import app.model.ResultCallback
-import e.o.q
+import androidx.lifecycle.MutableLiveData
 
 /**
  * This class is set as the billing listener when the buy button is clicked, so onResult receives
  * every flow result.
  */
-class FRPremiumVM(val app: App, val strings: ResourceHelper,
+class PremiumViewModel(val app: App, val strings: ResourceHelper,
                   val sharedPrefs: SharedPrefs,
                   val billingRep: BillingRepo) : BaseViewModel(), ResultCallback<BillingParams> {
 
-    var purchasedSkus: q<ArrayList<String>?> = q()
+    var purchasedSkus: MutableLiveData<ArrayList<String>?> = MutableLiveData()
 
-    var skuDetails: q<ArrayList<l_2>?> = q()
+    var skuDetails: MutableLiveData<ArrayList<SkuDetails>?> = MutableLiveData()
 
     override fun registerBus(extras: Bundle?) {
         super.registerBus(extras)
         // Copies the repository's detail list as it is now, which may be null.
-        skuDetails.a(billingRep.skuDetailList)
+        skuDetails.value = billingRep.skuDetailList
         refreshPurchases()
     }
 
@@ -39,18 +39,18 @@ class FRPremiumVM(val app: App, val strings: ResourceHelper,
         // value stays.
         if (sharedPrefs.isPremium()) {
             sharedPrefs.purchasedSkuList?.let { list ->
-                if (list.isNotEmpty()) purchasedSkus.a(sharedPrefs.purchasedSkuList)
+                if (list.isNotEmpty()) purchasedSkus.value = sharedPrefs.purchasedSkuList
             }
         }
     }
 
     /**
-     * COMPLETE and ERROR both need a message; a null one throws at the !!. START ignores it.
+     * SUCCESS and ERROR both need a message; a null one throws at the !!. START ignores it.
      */
     override fun onResult(params: BillingParams) {
         when (params.progress) {
             ProgressState.START -> Log.d("billing", "#start")
-            ProgressState.COMPLETE -> {
+            ProgressState.SUCCESS -> {
                 // Refreshing here lets the screen mark the newly bought tier as purchased.
                 refreshPurchases()
                 Toast.makeText(app.applicationContext,

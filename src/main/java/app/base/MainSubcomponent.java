@@ -1,0 +1,10 @@
+package app.base;
+
+import dagger.android.AndroidInjector;
+
+/** Raw on purpose: AppComponent's implementation declares inject(Object) and create(Object). */
+@SuppressWarnings("rawtypes")
+public interface MainSubcomponent extends AndroidInjector {
+    interface Factory extends AndroidInjector.Factory {
+    }
+}

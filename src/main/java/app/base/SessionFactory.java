@@ -1,0 +1,27 @@
+package app.base;
+
+import app.ads.AdsManager;
+import app.ads.ResourceHelper;
+import app.ads.SharedPrefs;
+import com.valdavia.torrentstream.base.App;
+
+import javax.inject.Provider;
+
+public final class SessionFactory implements Provider<AdsManager> {
+    private final AppModule module;
+    private final Provider<App> appProvider;
+    private final Provider<SharedPrefs> sharedPrefsProvider;
+    private final Provider<ResourceHelper> stringsProvider;
+
+    public SessionFactory(AppModule module, Provider<App> appProvider, Provider<SharedPrefs> sharedPrefsProvider, Provider<ResourceHelper> stringsProvider) {
+        this.module = module;
+        this.appProvider = appProvider;
+        this.sharedPrefsProvider = sharedPrefsProvider;
+        this.stringsProvider = stringsProvider;
+    }
+
+    @Override
+    public AdsManager get() {
+        return module.provideAdsManager(appProvider.get(), sharedPrefsProvider.get(), stringsProvider.get());
+    }
+}
