@@ -131,7 +131,8 @@ class TorrentStreamHelper(private val prefs: SharedPrefs, private val strings: R
         private var client: BtClient? = null
         private var paused = false
         @Volatile private var torrent: Torrent? = null
-        @Volatile private var video: TorrentFile? = null
+        @Volatile private var videoOffset = 0L
+        @Volatile private var videoSize = 0L
 
         fun isPaused() = paused
 
@@ -202,14 +203,16 @@ class TorrentStreamHelper(private val prefs: SharedPrefs, private val strings: R
         }
 
         private fun fetched(torrent: Torrent) {
-            val video = torrent.files.maxByOrNull { it.size }!!
-            val folder = if (torrent.files.size > 1) File(model.path, torrent.name) else File(model.path)
+            val files = torrent.files
+            val video = files.maxByOrNull { it.size }!!
+            val folder = if (files.size > 1) File(model.path, torrent.name) else File(model.path)
             val path = File(folder, video.pathElements.joinToString(File.separator)).path
             // The .torrent is saved once; a magnet's gives only the info part, wrapped as a .torrent.
             val image = if (model.torrentFileUri != null) null else torrent.source.metadata
                 .orElseGet { "d4:info".toByteArray() + torrent.source.exchangedMetadata + "e".toByteArray() }
+            videoOffset = files.takeWhile { it !== video }.sumOf { it.size }
+            videoSize = video.size
             this.torrent = torrent
-            this.video = video
             report {
                 videoUri = path
                 shareText(torrent.name)
@@ -229,13 +232,11 @@ class TorrentStreamHelper(private val prefs: SharedPrefs, private val strings: R
         /** Whether the first [share] percent of the video file's pieces are all there. */
         fun isBuffered(share: Int): Boolean {
             val torrent = torrent ?: return false
-            val video = video ?: return false
             val descriptor = runtime?.service(TorrentRegistry::class.java)?.getDescriptor(torrent.torrentId)?.orElse(null)
-            val verified = descriptor?.dataDescriptor?.bitfield?.bitmask ?: return false
-            val offset = torrent.files.takeWhile { it !== video }.sumOf { it.size }
-            val first = (offset / torrent.chunkSize).toInt()
-            val count = ((offset + video.size - 1) / torrent.chunkSize).toInt() - first + 1
-            return (verified.nextClearBit(first) - first) * 100 >= count * share
+            val pieces = descriptor?.dataDescriptor?.bitfield ?: return false
+            val first = (videoOffset / torrent.chunkSize).toInt()
+            val count = ((videoOffset + videoSize - 1) / torrent.chunkSize).toInt() - first + 1
+            return (first until first + count).takeWhile { pieces.isVerified(it) }.size * 100 >= count * share
         }
     }
 

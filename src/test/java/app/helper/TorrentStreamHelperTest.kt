@@ -19,6 +19,7 @@ import com.valdavia.torrentstream.base.App
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -116,8 +117,8 @@ class TorrentStreamHelperTest {
         tracker.stop(0)
     }
 
-    /** Starts the helper on [url] and waits until it reports the end or an error. */
-    private fun download(url: String, into: File): Reports {
+    /** Starts the helper on [url] and waits until [done] (by default the end and the buffer), or an error. */
+    private fun download(url: String, into: File, seconds: Int = 30, done: Reports.() -> Boolean = { finished && buffered }): Reports {
         val reports = Reports()
         val helper = TorrentStreamHelper(SharedPrefs(app), ResourceHelper(app))
         helper.listener = reports
@@ -125,8 +126,8 @@ class TorrentStreamHelperTest {
             it.url = url
             it.path = into.path
         })
-        val end = System.currentTimeMillis() + 30_000
-        while (!(reports.finished && reports.buffered) && !reports.failed && System.currentTimeMillis() < end) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!reports.done() && !reports.failed && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
@@ -161,6 +162,19 @@ class TorrentStreamHelperTest {
         assertArrayEquals(content, File(into, "movie.mp4").readBytes())
         assertEquals(TorrentState.CHECKING_FILES, reports.states.first())
         assertTrue(TorrentState.DOWNLOADING in reports.states)
+    }
+
+    @Test
+    fun bufferIsReadyOnceItsShareOfTheVideoPiecesIsThere() {
+        seeder.shutdown()
+        SharedPrefs(app).streamBufferRate = 4 // "50 %": 3 of the 5 pieces
+        val url = Uri.fromFile(folder.newFile("movie.torrent").apply { writeBytes(metainfo) }).toString()
+        fun partly(pieces: Int) = folder.newFolder("pieces$pieces").also {
+            File(it, "movie.mp4").writeBytes(content.copyOf(pieces * 65536).copyOf(content.size))
+        }
+
+        assertFalse(download(url, partly(2), 4).buffered)
+        assertTrue(download(url, partly(3)) { buffered }.buffered)
     }
 
     @Test

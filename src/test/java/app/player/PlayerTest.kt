@@ -1,10 +1,12 @@
 package app.player
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import app.ads.SharedPrefs
 import app.event.EventMessage
 import app.model.WatchTorrentParams
 import app.player.subtitle.FRPlayerVM
@@ -19,6 +21,7 @@ import com.valdavia.torrentstream.ui.main.ACMain
 import com.valdavia.torrentstream.ui.other.ACPlayer
 import kotlinx.android.synthetic.main.fr_player.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -137,6 +140,7 @@ class PlayerTest {
         val fragment = watch(wav())
         val player = fragment.simpleExoPlayerView.player!!
         // No subtitle yet: the subtitle button opens the file chooser.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         fragment.llSubTitle.performClick()
         assertTrue(ShadowDialog.getLatestDialog() is FilePickerDialog)
 
@@ -155,6 +159,20 @@ class PlayerTest {
         assertEquals(View.INVISIBLE, fragment.rlSubtitleSetting.visibility)
         assertEquals(fragment.getString(R.string.off), fragment.tvSubtitle.text)
         assertEquals(0, player.currentMediaItem!!.playbackProperties!!.subtitles.size)
+    }
+
+    @Test
+    fun rewardButtonIsForNonPremiumUsers() {
+        val fragment = watch(wav())
+        assertEquals(View.VISIBLE, fragment.llRewAds.visibility)
+        // No ad can load here: the click only clears the earned flag.
+        val ads = fragment.viewModel.adManager
+        ads.rewardEarned = true
+        fragment.llRewAds.performClick()
+        assertFalse(ads.rewardEarned)
+
+        SharedPrefs(app).setPurchased(true)
+        assertEquals(View.GONE, watch(wav()).llRewAds.visibility)
     }
 
     @Test

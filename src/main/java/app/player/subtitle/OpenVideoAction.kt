@@ -3,12 +3,12 @@ package app.player.subtitle
 import android.content.Intent
 import androidx.core.content.FileProvider
 import app.ui.alertdialog.AlertDialogAction
-import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.DialogFragment as c
 import java.io.File
 
 class OpenVideoAction(val host: FRPlayerVM) : AlertDialogAction() {
 
-    override fun apply(activity: DialogFragment) {
+    override fun apply(activity: c) {
         // Leaves the current screen before handing the file to another app.
         host.navigator?.navigateBack()
 

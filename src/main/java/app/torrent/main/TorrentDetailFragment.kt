@@ -7,7 +7,6 @@ import androidx.appcompat.widget.SwitchCompat
 import app.base.BaseFragment
 import app.model.SettingRates
 import app.torrent.adapter.StringArrayAdapter
-import app.ui.toolbar.NavAction
 import app.ui.toolbar.ToolbarParams
 import com.github.angads25.filepicker.model.DialogConfigs
 import com.github.angads25.filepicker.model.DialogProperties
@@ -24,7 +23,7 @@ class TorrentDetailFragment : BaseFragment<SettingsViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fr_settings
 
-    override fun getToolbarProperties(): ToolbarParams? = ToolbarParams(R.string.settings, menuType = NavAction.BACK)
+    override fun getToolbarProperties(): ToolbarParams? = ToolbarParams(R.string.settings)
 
     override fun setListeners() {
         val prefs = viewModel.sharedPrefs

@@ -63,7 +63,7 @@ class TorrentListFragment(
         /*
         * if we came here, which means that intent arrived to our app
         * */
-        val intent = extras
+        val intent = this.extras
         if (intent != null) {
             val url = intent.getString("CONTENT_STREAM_URL")
             if (url != null) {

@@ -11,7 +11,7 @@ class AlertDialogViewModel(private val strings: ResourceHelper) : BaseViewModel(
     override fun registerBus(extras: Bundle?) {
         super.registerBus(extras)
         // Content arrives as a parcelable under the "dialogContent" extras key.
-        extras?.let { dialogContent = it.getParcelable("dialogContent") }
+        this.extras?.let { dialogContent = it.getParcelable("dialogContent") }
         // Resolve messageRes into text only when no message string was supplied.
         if (dialogContent == null || dialogContent?.message?.isEmpty()!!) {
             if (dialogContent?.messageRes != -1) {

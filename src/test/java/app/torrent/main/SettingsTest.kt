@@ -1,5 +1,6 @@
 package app.torrent.main
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -62,6 +63,7 @@ class SettingsTest {
     fun folderIsChosenInTheFileChooser() {
         val fragment = openSettings()
         val path = fragment.requireView().findViewById<View>(R.id.tvDownloadPath)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         path.performClick()
         val dialog = ShadowDialog.getLatestDialog() as FilePickerDialog
         assertEquals(DialogConfigs.DIR_SELECT, dialog.properties.selection_type)

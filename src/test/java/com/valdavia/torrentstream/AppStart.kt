@@ -51,7 +51,7 @@ class AppStart {
         println("menu rows: " + texts(main.findViewById(R.id.llLeftMenu)) + " | lower menu: " + texts(main.findViewById(R.id.llLeftMenuBottom)))
         val list = main.findViewById<ViewGroup>(R.id.llTorrent)
         for (i in 0 until list.childCount) println("list row: " + texts(list.getChildAt(i)))
-        println("title: " + main.findViewById<TextView>(R.id.tvTitle).text)
+        println("title: " + main.supportFragmentManager.findFragmentById(R.id.container_main)!!.requireView().findViewById<TextView>(R.id.tvTitle).text)
         if (main.findViewById<View>(R.id.llEmpty).visibility == View.VISIBLE) {
             println("empty text: " + main.findViewById<TextView>(R.id.tvEmpty).text)
         }

@@ -1,14 +1,12 @@
 package com.valdavia.torrentstream
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.event.EventMessage
 import app.ui.alertdialog.AlertDialogFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.valdavia.torrentstream.base.App
+import com.valdavia.torrentstream.Launch.app
 import com.valdavia.torrentstream.ui.main.ACMain
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +15,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.greenrobot.eventbus.Subscribe
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -28,42 +25,48 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private val app get() = RuntimeEnvironment.getApplication() as App
-
     @After
     fun tearDown() = FirebaseRemoteConfig.setSource(null)
 
-    /** Starts the activity the intent resolves to, as the system would, and lets it work. */
-    @Suppress("UNCHECKED_CAST")
-    private fun startSplash(intent: Intent): Activity {
-        val name = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        val splash = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent.setClassName(app, name))
-            .setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return splash
-    }
-
-    private fun openMain(splash: Activity): ACMain {
+    private fun openedMain(splash: Activity): ACMain {
         assertTrue(splash.isFinishing)
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals(ACMain::class.java.name, next.component!!.className)
-        val main = Robolectric.buildActivity(ACMain::class.java, next).setup().get()
+        val main = Launch.next(splash) as ACMain
         assertSame(main, app.activity)
         return main
     }
 
     @Test
     fun launcherOpensMain() {
-        val main = openMain(startSplash(app.packageManager.getLaunchIntentForPackage(app.packageName)!!))
+        val main = openedMain(Launch.splash())
         assertNull(main.intent.getStringExtra(ACMain.getContentBundleKey()))
     }
 
     @Test
     fun viewIntentHandsLinkToMain() {
         val magnet = "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567&dn=test"
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(magnet)).setPackage(app.packageName)
-        val main = openMain(startSplash(intent))
+        val main = openedMain(Launch.splash(Launch.viewIntent(magnet)))
         assertEquals(magnet, main.intent.getStringExtra(ACMain.getContentBundleKey()))
+    }
+
+    @Test
+    fun runningMainTakesLinkOverTheBus() {
+        val main = openedMain(Launch.splash())
+        val magnet = "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567"
+        val heard = Heard().also { main.viewModel.eventBus.register(it) }
+        val splash = Launch.splash(Launch.viewIntent(magnet))
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertEquals(listOf("TorrentIntentSplashToMain" to magnet, "TorrentIntentMainToFragment" to magnet),
+            heard.messages.filter { it.first!!.startsWith("TorrentIntent") })
+    }
+
+    class Heard {
+        val messages = mutableListOf<Pair<String?, Any?>>()
+
+        @Subscribe
+        fun onEvent(message: EventMessage<*>) {
+            messages += message.tag to message.value
+        }
     }
 
     @Test
@@ -73,18 +76,19 @@ class AppStartTest {
             deleteOnExit()
         }
         FirebaseRemoteConfig.setSource(config)
-        val splash = startSplash(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val splash = Launch.splash()
 
         assertFalse(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
-        assertFalse(app.component.cacheProvider.get().isActiveBanner)
-        assertEquals(30, app.component.cacheProvider.get().adTimerSecond)
+        val prefs = app.component.cacheProvider.get()
+        assertFalse(prefs.isActiveBanner)
+        assertEquals(30, prefs.adTimerSecond)
 
-        // "Later" goes on to the main screen.
+        // The dialog's other button goes on to the main screen.
         val dialog = (splash as FragmentActivity).supportFragmentManager.fragments
             .filterIsInstance<AlertDialogFragment>().single()
         dialog.requireView().findViewById<View>(R.id.btnNegative).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        openMain(splash)
+        Launch.idle()
+        openedMain(splash)
     }
 }
