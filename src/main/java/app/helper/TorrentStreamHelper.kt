@@ -127,7 +127,7 @@ class TorrentStreamHelper(private val prefs: SharedPrefs, private val strings: R
     /** One run of the torrent, on its own bt runtime and client; once paused it stays paused. */
     inner class TorrentSession(var listener: TorrentView?, val context: Context, private val model: TorrentModel) {
         val isMagnet = model.url.startsWith("magnet:")
-        private var runtime: BtRuntime? = null
+        @Volatile private var runtime: BtRuntime? = null
         private var client: BtClient? = null
         private var paused = false
         @Volatile private var torrent: Torrent? = null

@@ -30,7 +30,7 @@ class AppStartTest {
 
     private fun openedMain(splash: Activity): ACMain {
         assertTrue(splash.isFinishing)
-        val main = Launch.next(splash) as ACMain
+        val main = Launch.next<ACMain>(splash).get()
         assertSame(main, app.activity)
         return main
     }
@@ -60,15 +60,6 @@ class AppStartTest {
             heard.messages.filter { it.first!!.startsWith("TorrentIntent") })
     }
 
-    class Heard {
-        val messages = mutableListOf<Pair<String?, Any?>>()
-
-        @Subscribe
-        fun onEvent(message: EventMessage<*>) {
-            messages += message.tag to message.value
-        }
-    }
-
     @Test
     fun newerVersionAsksFirstAndStoresAdSwitches() {
         val config = File.createTempFile("remote", ".properties").apply {
@@ -87,8 +78,18 @@ class AppStartTest {
         // The dialog's other button goes on to the main screen.
         val dialog = (splash as FragmentActivity).supportFragmentManager.fragments
             .filterIsInstance<AlertDialogFragment>().single()
-        dialog.requireView().findViewById<View>(R.id.btnNegative).performClick()
+        dialog.requireView().findViewById<View>(R.id.btnNegative)!!.performClick()
         Launch.idle()
         openedMain(splash)
+    }
+
+    /** Hears what is posted on the app's bus. */
+    class Heard {
+        val messages = mutableListOf<Pair<String?, Any?>>()
+
+        @Subscribe
+        fun onEvent(message: EventMessage<*>) {
+            messages += message.tag to message.value
+        }
     }
 }

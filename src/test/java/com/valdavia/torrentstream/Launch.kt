@@ -9,6 +9,7 @@ import com.valdavia.torrentstream.ui.main.ACMain
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Starts the app as the phone does: the activity an intent resolves to, then the screen it opens. */
@@ -29,12 +30,12 @@ object Launch {
     }
 
     /** The screen [from] started, brought up. */
-    fun next(from: Activity): Activity {
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(from: Activity): ActivityController<T> {
         val next = shadowOf(from).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
-            .setup().get().also { idle() }
+        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<T>, next)
+            .setup().also { idle() }
     }
 
-    fun main(intent: Intent? = null): ACMain = next(if (intent == null) splash() else splash(intent)) as ACMain
+    fun main(intent: Intent? = null): ACMain = next<ACMain>(if (intent == null) splash() else splash(intent)).get()
 }
