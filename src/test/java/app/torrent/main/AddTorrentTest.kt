@@ -151,7 +151,9 @@ class AddTorrentTest {
 
         // A second link while the main screen runs goes over the bus; the dialog opens at the next pause.
         val second = "magnet:?xt=urn:btih:89abcdef0123456789abcdef0123456789abcdef&dn=two"
-        Launch.splash(Launch.viewIntent(second))
+        val splash = Launch.splash(Launch.viewIntent(second))
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
         controller.pause(); idle()
         assertEquals(second, description(dialog(main)!!).text.toString())
     }

@@ -1,5 +1,7 @@
 package com.valdavia.torrentstream
 
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -9,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.torrent.main.AddTorrentFragment
 import com.valdavia.torrentstream.ui.main.ACMain
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +38,8 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // as a user who allowed storage before: a handed-in link then opens the add dialog at once
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         val data = System.getProperty("start.data")?.takeIf { it.isNotEmpty() }
         val intent = if (data == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         else Intent(Intent.ACTION_VIEW, Uri.parse(if (data.startsWith("/")) "file://$data" else data))
@@ -52,6 +57,8 @@ class AppStart {
         val list = main.findViewById<ViewGroup>(R.id.llTorrent)
         for (i in 0 until list.childCount) println("list row: " + texts(list.getChildAt(i)))
         println("title: " + main.supportFragmentManager.findFragmentById(R.id.container_main)!!.requireView().findViewById<TextView>(R.id.tvTitle).text)
+        main.supportFragmentManager.findFragmentById(R.id.container_main)!!.childFragmentManager.fragments
+            .filterIsInstance<AddTorrentFragment>().forEach { println("add dialog: " + texts(it.requireView())) }
         if (main.findViewById<View>(R.id.llEmpty).visibility == View.VISIBLE) {
             println("empty text: " + main.findViewById<TextView>(R.id.tvEmpty).text)
         }

@@ -2,8 +2,9 @@ package com.valdavia.torrentstream
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.event.EventMessage
 import app.ui.alertdialog.AlertDialogFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.valdavia.torrentstream.Launch.app
@@ -15,7 +16,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.greenrobot.eventbus.Subscribe
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +39,11 @@ class AppStartTest {
     fun launcherOpensMain() {
         val main = openedMain(Launch.splash())
         assertNull(main.intent.getStringExtra(ACMain.getContentBundleKey()))
+        // the side menu's seven rows, and the list's empty state in container_main
+        assertEquals(listOf(4, 3), listOf(R.id.llLeftMenu, R.id.llLeftMenuBottom).map { main.findViewById<ViewGroup>(it).childCount })
+        val list = main.supportFragmentManager.findFragmentById(R.id.container_main)!!.requireView()
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.llEmpty).visibility)
+        assertEquals(app.getString(R.string.desct_torrent_add_empty), list.findViewById<TextView>(R.id.tvEmpty).text.toString())
     }
 
     @Test
@@ -46,18 +51,6 @@ class AppStartTest {
         val magnet = "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567&dn=test"
         val main = openedMain(Launch.splash(Launch.viewIntent(magnet)))
         assertEquals(magnet, main.intent.getStringExtra(ACMain.getContentBundleKey()))
-    }
-
-    @Test
-    fun runningMainTakesLinkOverTheBus() {
-        val main = openedMain(Launch.splash())
-        val magnet = "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567"
-        val heard = Heard().also { main.viewModel.eventBus.register(it) }
-        val splash = Launch.splash(Launch.viewIntent(magnet))
-        assertTrue(splash.isFinishing)
-        assertNull(shadowOf(splash).nextStartedActivity)
-        assertEquals(listOf("TorrentIntentSplashToMain" to magnet, "TorrentIntentMainToFragment" to magnet),
-            heard.messages.filter { it.first!!.startsWith("TorrentIntent") })
     }
 
     @Test
@@ -81,15 +74,5 @@ class AppStartTest {
         dialog.requireView().findViewById<View>(R.id.btnNegative)!!.performClick()
         Launch.idle()
         openedMain(splash)
-    }
-
-    /** Hears what is posted on the app's bus. */
-    class Heard {
-        val messages = mutableListOf<Pair<String?, Any?>>()
-
-        @Subscribe
-        fun onEvent(message: EventMessage<*>) {
-            messages += message.tag to message.value
-        }
     }
 }

@@ -6,6 +6,10 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.view.children
+import com.google.android.gms.ads.AdView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
@@ -105,6 +109,7 @@ class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.container).visibility)
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.container_main).visibility)
         assertEquals(View.VISIBLE, main.toolbarView!!.visibility)
+        assertEquals(app.getString(R.string.settings), main.toolbarView!!.findViewById<TextView>(R.id.tvTitle).text.toString())
 
         click(main, 3)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is PremiumFragment)
@@ -144,6 +149,29 @@ class MainScreenTest {
     }
 
     @Test
+    fun bannerComesFiveSecondsAfterStartUnlessPremiumOrSwitchedOff() {
+        fun banners(): Int {
+            val main = Launch.next<ACMain>(Launch.splash())
+            idle(6)
+            return main.get().findViewById<ViewGroup>(R.id.rlAdView).childCount.also { main.pause().stop().destroy() }
+        }
+        val main = Launch.next<ACMain>(Launch.splash())
+        val ads = main.get().findViewById<ViewGroup>(R.id.rlAdView)
+        idle(4)
+        assertEquals(0, ads.childCount)
+        idle(1)
+        assertEquals(app.component.sessionProvider.get().debugBannerId, (ads.children.single() as AdView).adUnitId)
+        main.pause().stop().destroy()
+
+        val prefs = app.component.cacheProvider.get()
+        prefs.isActiveBanner = false
+        assertEquals(0, banners())
+        prefs.isActiveBanner = true
+        prefs.setPurchased(true)
+        assertEquals(0, banners())
+    }
+
+    @Test
     fun exitAsksAndRunInBackgroundKeepsTheApp() {
         val main = Launch.main()
         click(main, 6)
@@ -151,6 +179,7 @@ class MainScreenTest {
         val view = dialog.requireView()
         assertEquals(app.getString(R.string.desct_exit), view.findViewById<TextView>(R.id.tvMessage).text.toString())
         assertEquals(app.getString(R.string.exit), view.findViewById<TextView>(R.id.btnPositive).text.toString())
+        assertEquals(R.drawable.ic_power, shadowOf(view.findViewById<ImageView>(R.id.imType).drawable).createdFromResId)
         view.findViewById<View>(R.id.btnNegative).performClick(); idle()
         assertTrue(main.supportFragmentManager.fragments.none { it is AlertDialogFragment })
         assertTrue(!main.isFinishing)
