@@ -23,10 +23,9 @@ class SharedPrefs(private val app: App) {
     fun isPurchased() = bool("purchased", false)
     fun setPurchased(purchased: Boolean) = put("purchased", purchased)
     fun isPremium() = isPurchased()
-    /** A purchase acknowledged in this run; premium itself comes from the purchase history. */
     var isInSubscription: Boolean
-        get() = bool("in_subscription", false)
-        set(value) = put("in_subscription", value)
+        get() = isPurchased()
+        set(value) = setPurchased(value)
     val isSponsor: Boolean get() = isPurchased()
 
     var purchasedSkuList: ArrayList<String>?
