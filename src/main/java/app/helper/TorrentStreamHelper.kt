@@ -185,6 +185,7 @@ class TorrentStreamHelper(private val prefs: SharedPrefs, private val strings: R
                     report {
                         updateState(TorrentState.FINISHED)
                         showMessageRes(100)
+                        onBufferingCompleted()
                         hideProgress()
                     }
                 }

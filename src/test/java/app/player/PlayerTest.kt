@@ -42,8 +42,8 @@ class PlayerTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
 
     /** A real WAV file: one second of 8 kHz 16-bit mono silence (little-endian RIFF header). */
-    private fun wav(): File {
-        val file = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "clip.wav")
+    private fun wav(name: String = "clip.wav"): File {
+        val file = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name)
         val data = 16000
         DataOutputStream(file.outputStream()).use { out ->
             fun int(v: Int) = out.writeInt(Integer.reverseBytes(v))
@@ -82,7 +82,8 @@ class PlayerTest {
 
     @Test
     fun watchPlaysTheFileAndFollowsTheRate() {
-        val file = wav()
+        // '#' and '%' are part of a file's name, not a URI's fragment or escape.
+        val file = wav("Episode #2 100%.wav")
         val fragment = watch(file)
         val player = fragment.simpleExoPlayerView.player!!
         assertEquals("clip", fragment.tvTitle.text)

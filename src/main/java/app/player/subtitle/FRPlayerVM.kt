@@ -56,7 +56,7 @@ class FRPlayerVM(
         super.registerBus(savedInstanceState)
         if (exoPlayer != null) return
         val extras = extras ?: return
-        viewData = ViewData(extras.getString("CONTENT_BUNDLE_KEY_URI")?.let { Uri.parse(it) })
+        viewData = ViewData(extras.getString("CONTENT_BUNDLE_KEY_URI")?.let { Uri.fromFile(File(it)) })
         title.value = extras.getString("CONTENT_BUNDLE_KEY_NAME")
         progressRate.value = extras.getInt("CONTENT_BUNDLE_KEY_RATE")
 

@@ -1,6 +1,7 @@
 package app.torrent.main
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.widget.LinearLayout
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment
 import app.ads.SharedPrefs
 import app.ads.data.TorrentModel
 import app.ui.alertdialog.AlertDialogFragment
+import bt.torrent.maker.TorrentBuilder
 import com.google.gson.Gson
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.base.App
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Jobs 5 and 6 from the app's start: the saved torrents' rows, their buttons and watching. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,6 +128,31 @@ class TorrentRowTest {
         assertEquals(app.filesDir.path + "/file.zip", other.data.toString())
         // Watching restarted the stopped torrent; pause it again.
         rows[1].click(R.id.btnPlayPause)
+    }
+
+    @Test
+    fun torrentFinishedBetweenProgressTicksCanBeWatched() {
+        val folder = File(app.filesDir, "done").apply { mkdirs() }
+        val video = File(folder, "movie.wav").apply { writeBytes(ByteArray(200_000) { it.toByte() }) }
+        val torrentFile = File(app.filesDir, "movie.torrent")
+        torrentFile.writeBytes(TorrentBuilder().rootPath(folder.toPath()).addFile(video.toPath()).build())
+        val row = start(torrent('a') {
+            url = Uri.fromFile(torrentFile).toString()
+            path = folder.path
+            isStopping = false
+        }).single()
+        // No progress tick comes before the end: the whole file is there from the start.
+        row.viewModel.torrentStream!!.progressTimerTask!!.cancel()
+        val end = System.currentTimeMillis() + 10_000
+        while (row.viewModel.torrentModel?.isFinished != true && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        row.click(R.id.btnWatch)
+        val player = shadowOf(main).nextStartedActivity
+        assertEquals(ACPlayer::class.java.name, player.component!!.className)
+        assertEquals(video.path, player.getStringExtra("CONTENT_BUNDLE_KEY_URI"))
     }
 
     @Test
