@@ -26,7 +26,7 @@ class VersionListFetchListener(private val settings: SettingsHolder, private val
         val json = remoteConfig.getString("version_list")
         val jsonConverter = GsonBuilder().create()
         val typeToken = VersionListTypeToken().type
-        val list: List<VersionModel?> = jsonConverter.fromJson(json, typeToken)
+        val list: List<VersionModel?> = jsonConverter.fromJson(json, typeToken) ?: emptyList()
         // fails on a missing entry
         list.forEach { it!! }
 
@@ -58,7 +58,8 @@ class VersionListFetchListener(private val settings: SettingsHolder, private val
         prefs.isActiveReward = active
 
         val adTimerSecond = remoteConfig.getLong("ad_timer_second").toInt()
-        prefs.adTimerSecond = adTimerSecond
+        // None (0) would give the ad timer a zero period, which Timer.schedule refuses.
+        if (adTimerSecond > 0) prefs.adTimerSecond = adTimerSecond
 
         val adTimerDelaySecond = remoteConfig.getLong("ad_timer_delay_second").toInt()
         prefs.adTimerDelaySecond = adTimerDelaySecond

@@ -34,7 +34,7 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.onPauseHook()
+        viewModel.onResumeHook()
     }
 
     open fun getDialogContent(): DGContent? {

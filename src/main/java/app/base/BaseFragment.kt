@@ -55,7 +55,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), LoadingState {
 
         val toolbarProperties = getToolbarProperties()
         // Applying toolbar properties requires the host to be a BaseActivity.
-        if (toolbarProperties != null && toolbarProperties.showDivider) {
+        if (toolbarProperties != null) {
             (activity as BaseActivity<*>).applyProperties(toolbarProperties)
         }
 

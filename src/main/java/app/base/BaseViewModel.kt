@@ -48,7 +48,7 @@ abstract class BaseViewModel : ViewModel(), LoadingState {
             // Only the MULTIPLE request code is handled. A single non-granted result posts
             // PermissionDenied.
             RequestCode.MULTIPLE.requestCode -> {
-                val isDenied = grantResults.any { it != PackageManager.PERMISSION_GRANTED }
+                val isDenied = grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }
 
                 when (isDenied) {
                     true -> eventBus.post(EventMessage("PermissionDenied", requestCode))

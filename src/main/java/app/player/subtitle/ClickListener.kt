@@ -141,8 +141,8 @@ internal class ClickListener(val action: Int, val fragment: PlayerFragment) : Vi
             }
 
             14 -> {
-                // Same as the increase action, e.g. 20 becomes 19sp.
-                val size = fragment.tvSubtitleSize.text.toString().toInt() - 1
+                // Same as the increase action, e.g. 20 becomes 19sp; it stops at 1sp.
+                val size = (fragment.tvSubtitleSize.text.toString().toInt() - 1).coerceAtLeast(1)
                 fragment.tvSubtitleSize.text = size.toString()
                 fragment.simpleExoPlayerView.subtitleView?.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
             }

@@ -36,6 +36,8 @@ class TorrentFileHandler(
             }
 
         }
+        var source: FileInputStream? = null
+        var target: FileOutputStream? = null
         try {
             val dirTorrentListPath = viewModel.app.applicationContext.applicationInfo.dataDir +
                     "/torrentList"
@@ -51,8 +53,8 @@ class TorrentFileHandler(
             val currentTime = sdf.format(Calendar.getInstance().time)
             val torrentPathTarget = "$dirTorrentListPath/$currentTime.torrent"
 
-            val source = FileInputStream(pathDownload)
-            val target = FileOutputStream(torrentPathTarget)
+            source = FileInputStream(pathDownload)
+            target = FileOutputStream(torrentPathTarget)
 
             // Copies in 1024-byte chunks.
             val buffer = ByteArray(1024)
@@ -81,6 +83,9 @@ class TorrentFileHandler(
                     hasError = true
                 )
             )
+        } finally {
+            source?.close()
+            target?.close()
         }
     }
 }

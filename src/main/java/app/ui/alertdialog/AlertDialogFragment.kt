@@ -8,9 +8,9 @@ import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.component.TextView
 
 class AlertDialogFragment : BaseAlertDialogFragment<AlertDialogViewModel>() {
-    override fun getDialogContent(): AlertDialogContent {
-        // Throws if the view model has not loaded content from the extras.
-        return viewModel.dialogContent!!
+    override fun getDialogContent(): AlertDialogContent? {
+        // Null when the view model has not loaded content from the extras.
+        return viewModel.dialogContent
     }
 
     override fun getLayoutId(): Int {
@@ -40,12 +40,12 @@ class AlertDialogFragment : BaseAlertDialogFragment<AlertDialogViewModel>() {
 
                     }
                 }
-            } else {
+            } else if (it != null) {
                 (requireView().findViewById<AppCompatImageView>(R.id.imType))
-                    .setImageResource(it?.iconRes!!)
+                    .setImageResource(it.iconRes)
             }
             // An empty message keeps whatever text the layout already shows.
-            if (it!!.message.isNotEmpty()) {
+            if (it != null && it.message.isNotEmpty()) {
                 (requireView().findViewById<TextView>(R.id.tvMessage)).text = it.message
             }
 

@@ -124,7 +124,7 @@ class TorrentRowTest {
 
         rows[2].click(R.id.btnWatch)
         val other = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_GET_CONTENT, other.action)
+        assertEquals(Intent.ACTION_VIEW, other.action)
         assertEquals(app.filesDir.path + "/file.zip", other.data.toString())
         // Watching restarted the stopped torrent; pause it again.
         rows[1].click(R.id.btnPlayPause)

@@ -75,4 +75,15 @@ class AppStartTest {
         Launch.idle()
         openedMain(splash)
     }
+
+    @Test
+    fun configWithoutVersionListStillOpensMain() {
+        val config = File.createTempFile("remote", ".properties").apply {
+            writeText("is_active_banner=false\n")
+            deleteOnExit()
+        }
+        FirebaseRemoteConfig.setSource(config)
+        openedMain(Launch.splash())
+        assertFalse(app.component.cacheProvider.get().isActiveBanner)
+    }
 }

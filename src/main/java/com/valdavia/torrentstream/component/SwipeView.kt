@@ -34,6 +34,7 @@ class SwipeView(context: Context?, attributeSet: AttributeSet?) : RelativeLayout
     private var swipeViewId: Int? = null
     var swipeViewClickListener: ResultCallback<Unit>? = null
     private var pendingCloseTask: TimerTask? = null
+    private var pendingCloseTimer: Timer? = null
     private var autoHide: Boolean? = true
     private var openStateDuration: Int? = 2000
     private var autoHideDelay: Int? = 3000
@@ -66,6 +67,7 @@ class SwipeView(context: Context?, attributeSet: AttributeSet?) : RelativeLayout
             startAnimation = typedArray?.getBoolean(0, true)
             startAnimationDuration = typedArray?.getInt(6, 250)
             swipeDirection = typedArray?.getInt(7, 0)!!
+            typedArray.recycle()
         }
         contentViewId?.let {
             if (it != -1) {
@@ -210,6 +212,7 @@ class SwipeView(context: Context?, attributeSet: AttributeSet?) : RelativeLayout
         // Cancels the previous close task so an older timer can't close a freshly reopened view
         // early.
         pendingCloseTask?.cancel()
+        pendingCloseTimer?.cancel()
         ValueAnimator.ofFloat(0.0f, 1.0f).apply {
             addUpdateListener { animation ->
                 motionLayout?.progress = animation.animatedValue as Float
@@ -228,10 +231,12 @@ class SwipeView(context: Context?, attributeSet: AttributeSet?) : RelativeLayout
                     // TimerTask runs on the timer's own thread. The message goes to the
                     // main-looper handler so the animation starts on the UI thread.
                     mHandler?.obtainMessage(1, null)!!.sendToTarget()
+                    timer.cancel()
                 }
             }
             timer.schedule(closeTask, delay)
             pendingCloseTask = closeTask
+            pendingCloseTimer = timer
         }
     }
 

@@ -84,12 +84,12 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
                             }
                         }else {
                             // Non-stream torrents hand streamUrl to another app through
-                            // ACTION_GET_CONTENT with any MIME type; NEW_TASK is set on the
+                            // ACTION_VIEW with any MIME type; NEW_TASK is set on the
                             // intent.
                             val intent = Intent().setDataAndType(Uri.parse(streamUrl),
                                 "*/*"
                             )
-                                .setAction(Intent.ACTION_GET_CONTENT)
+                                .setAction(Intent.ACTION_VIEW)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             // No activity is started when there is no current activity.
                             viewModel.app.currentActivity?.startActivity(intent)

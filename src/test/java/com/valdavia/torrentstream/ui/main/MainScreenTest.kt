@@ -183,5 +183,10 @@ class MainScreenTest {
         view.findViewById<View>(R.id.btnNegative).performClick(); idle()
         assertTrue(main.supportFragmentManager.fragments.none { it is AlertDialogFragment })
         assertTrue(!main.isFinishing)
+
+        // A dialog given no content shows the bare frame and can still be cancelled.
+        AlertDialogFragment().show(main.supportFragmentManager, null); idle()
+        val bare = main.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().single()
+        assertTrue(bare.isCancelable && bare.dialog!!.isShowing)
     }
 }
