@@ -3,12 +3,12 @@ package app.player.subtitle
 import android.content.Intent
 import androidx.core.content.FileProvider
 import app.ui.alertdialog.AlertDialogAction
-import androidx.fragment.app.DialogFragment as c
+import androidx.fragment.app.DialogFragment
 import java.io.File
 
 class OpenVideoAction(val host: FRPlayerVM) : AlertDialogAction() {
 
-    override fun apply(activity: c) {
+    override fun apply(target: DialogFragment) {
         // Leaves the current screen before handing the file to another app.
         host.navigator?.navigateBack()
 

@@ -12,7 +12,7 @@ import app.ui.alertdialog.AlertDialogContent
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.component.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.DialogFragment as c
+import androidx.fragment.app.DialogFragment
 
 class AddTorrentFragment :
     AlertDialogFragment<AddTorrentViewModel>() {
@@ -94,7 +94,7 @@ class AddTorrentFragment :
         // titleColor takes the start label and titleFont the action that submits the torrent.
         content.titleColor = R.string.start_stream
         content.titleFont = object : AlertDialogAction() {
-            override fun apply(activity: c) {
+            override fun apply(target: DialogFragment) {
                 viewModel.addContent?.let {
                     // The checkbox is read at submit time, so a toggle made after the last
                     // addContent update is kept.
@@ -108,7 +108,7 @@ class AddTorrentFragment :
         content.messageColor = R.string.general_abort
         content.messageFont = object : AlertDialogAction() {
             // The abort action changes no state.
-            override fun apply(activity: c) {
+            override fun apply(target: DialogFragment) {
             }
         }
         return content

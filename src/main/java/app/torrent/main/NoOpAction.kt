@@ -8,7 +8,7 @@ class NoOpAction : AlertDialogAction() {
     /**
      * Choosing this action changes no state.
      */
-    override fun apply(activity: DialogFragment) {
+    override fun apply(target: DialogFragment) {
         //nothing
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 
 class OpenAppSettingsAction(val host: TorrentViewModel) : AlertDialogAction() {
 
-    override fun apply(activity: DialogFragment) {
+    override fun apply(target: DialogFragment) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         // The "package" URI selects this app's details page in system settings. NEW_TASK is
         // required when starting from the application context.

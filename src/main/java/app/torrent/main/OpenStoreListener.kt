@@ -4,13 +4,13 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import app.ui.alertdialog.AlertDialogAction
-import androidx.fragment.app.DialogFragment as c
+import androidx.fragment.app.DialogFragment
 
 /**
  * Dialog action that opens this app's store page.
  */
 class OpenStoreListener(private val host: AppHolder.AppHolderListener) : AlertDialogAction() {
-    override fun apply(context: c) {
+    override fun apply(target: DialogFragment) {
         host.appHolder.run {
             // The market: scheme is tried first. If no activity handles it, the web store URL is
             // opened instead. When activity is null, nothing is opened.

@@ -4,11 +4,11 @@ import androidx.fragment.app.DialogFragment
 import app.event.EventMessage
 import app.ui.alertdialog.AlertDialogAction
 
-class TorrentDeletedHandler(val fragment : TorrentViewModel )
+class TorrentDeletedHandler(val viewModel : TorrentViewModel )
     : AlertDialogAction() {
-    override fun apply(f: DialogFragment) {
+    override fun apply(target: DialogFragment) {
         // The stream is stopped before the deletion event carrying its model is posted.
-        fragment.stopTorrentStream()
-        fragment.eventBus.post(EventMessage("DeletedTorrent", fragment.torrentModel))
+        viewModel.stopTorrentStream()
+        viewModel.eventBus.post(EventMessage("DeletedTorrent", viewModel.torrentModel))
     }
 }

@@ -1,6 +1,6 @@
 package app.torrent.main
 
-import com.github.angads25.filepicker.controller.DialogSelectionListener as a_2
+import com.github.angads25.filepicker.controller.DialogSelectionListener
 import app.torrent.main.TorrentListFragment as FRMainVM
 import android.net.Uri
 import app.model.AddFilesParams
@@ -18,7 +18,7 @@ import java.util.Calendar
 class TorrentFileHandler(
     private val viewModel: FRMainVM,
     private val torrentItem: TorrentAddContent
-) : a_2 {
+) : DialogSelectionListener {
     override fun onSelectedFilePaths(filePath: Array<String>) {
 
         // Only the first path is used. An empty array throws here, outside the try.

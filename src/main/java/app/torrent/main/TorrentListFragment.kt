@@ -20,8 +20,9 @@ import app.ads.SharedPrefs
 import app.ads.data.TorrentModel
 import com.valdavia.torrentstream.ui.other.ACPlayer
 import java.io.File
-import com.github.angads25.filepicker.model.DialogProperties as FileChooserConfig
-import com.github.angads25.filepicker.view.FilePickerDialog as FileChooserDialog
+import com.github.angads25.filepicker.model.DialogConfigs
+import com.github.angads25.filepicker.model.DialogProperties
+import com.github.angads25.filepicker.view.FilePickerDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -108,23 +109,23 @@ class TorrentListFragment(
                 favoriteLiveData.value = isFavorite
             }
             "TorrentAddFileExporer" -> {
-                //in the case we have to select a .torrent file we will redirect the action to FileChooserDialog
+                //in the case we have to select a .torrent file we will redirect the action to FilePickerDialog
                 val model: TorrentAddContent = (item.value as TorrentAddContent)
 
 
                 //initialize file chooser
-                val config = FileChooserConfig()
-                config.selection_mode = 0
-                config.selection_type = 0
-                config.root = File("/mnt")
-                config.offset = File("/mnt")
-                config.error_dir = File("/mnt")
+                val config = DialogProperties()
+                config.selection_mode = DialogConfigs.SINGLE_MODE
+                config.selection_type = DialogConfigs.FILE_SELECT
+                config.root = File(DialogConfigs.DEFAULT_DIR)
+                config.offset = File(DialogConfigs.DEFAULT_DIR)
+                config.error_dir = File(DialogConfigs.DEFAULT_DIR)
                 // Only single .torrent files can be picked, starting from /mnt.
                 config.extensions = arrayOf("torrent")
 
 
                 //configurate file chooser
-                val dialog = FileChooserDialog(activity, config)
+                val dialog = FilePickerDialog(activity, config)
                 dialog?.setTitle(strings.getStringById(R.string.select_torrent_file))
 
 

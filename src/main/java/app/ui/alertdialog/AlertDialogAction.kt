@@ -1,10 +1,10 @@
 package app.ui.alertdialog
 
-import androidx.fragment.app.DialogFragment as c
+import androidx.fragment.app.DialogFragment
 
 /**
- * Each subclass implements apply, receiving a c instance as its target.
+ * Each subclass implements apply, receiving the dialog as its target.
  */
 abstract class AlertDialogAction {
-    abstract fun apply(target: c)
+    abstract fun apply(target: DialogFragment)
 }

@@ -31,7 +31,7 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
     var isRunAnimate:Boolean = false
     override fun setListeners() {
         btnPlayPause.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 viewModel.toggleTorrentStream()
             }
         })
@@ -52,7 +52,7 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
         })
 
         btnWatch.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 viewModel.apply {
                     // A null torrentModel makes the click do nothing.
                     torrentModel?.apply {
@@ -101,7 +101,7 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
         })
 
         btnFavorite.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 viewModel.torrentModel?.apply {
                     // Flips the flag, saves the model, then pushes the new value so the star
                     // observer swaps the icon.
@@ -116,7 +116,7 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
         })
 
         tvState.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Only the permission error state offers the way to the settings
                 if(tvState.text == getString(R.string.error_click_me)) {
                   viewModel.showAlertDialog(
