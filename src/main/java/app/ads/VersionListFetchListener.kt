@@ -10,9 +10,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 
-/** The remote list's version_code, under the name this listener reads. */
-private val VersionModel.versionId get() = version_code
-
 class VersionListFetchListener(private val settings: SettingsHolder, private val remoteConfig: FirebaseRemoteConfig,
                                private val callback: ResultCallback<VersionCheckModel?>) : OnCompleteListener<Boolean> {
     class VersionListTypeToken : TypeToken<List<VersionModel?>>()
@@ -33,13 +30,13 @@ class VersionListFetchListener(private val settings: SettingsHolder, private val
         val prefs = settings.prefs
         val alertNeedUpdate = run {
             if (prefs.versionCode < 7) {
-                val listNeedUpdateOne = list.maxByOrNull { it!!.versionId }
+                val newestVersion = list.maxByOrNull { it!!.version_code }
 
-                if (listNeedUpdateOne != null) {
-                    val listNeedUpdateDouble = list.filter { versionModel ->
-                        versionModel!!.versionId > prefs.versionCode
+                if (newestVersion != null) {
+                    val newerVersions = list.filter { versionModel ->
+                        versionModel!!.version_code > prefs.versionCode
                     }
-                    listNeedUpdateDouble.isNotEmpty()
+                    newerVersions.isNotEmpty()
                 } else {
                     false
                 }

@@ -2,7 +2,7 @@ package app.model
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.base.BaseAlertDialog as BaseAlertDialogFragment
+import app.base.BaseAlertDialogFragment
 import com.valdavia.torrentstream.other.extensions.navigateTo
 import com.valdavia.torrentstream.other.extensions.showDialog
 import app.ui.alertdialog.AlertDialogContent

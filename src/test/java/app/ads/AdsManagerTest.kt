@@ -30,7 +30,7 @@ class AdsManagerTest {
     @Test
     fun rewardSkipsInterstitialTicks() {
         manager.handler = AdMessageHandler(manager, Looper.getMainLooper())
-        RewardedAdLoadListener(manager).onUserEarnedReward(object : RewardItem {
+        RewardedAdListener(manager).onUserEarnedReward(object : RewardItem {
             override fun getType() = "ticks"
             override fun getAmount() = 2
         })

@@ -20,11 +20,10 @@ class TorrentModel : Serializable {
     var isStopping: Boolean = false
     var isFinished: Boolean = false
 
-    // The row reads the video file, its name and its progress under these names; a torrent that
+    // The row reads the video file and its name under these names; a torrent that
     // is not streamed hands over its file, or its folder while the file is not known yet.
     val videoUri: String? get() = filePath
     val videoName: String? get() = name
-    val fileIndex: Int get() = progress
     val isFinish: Boolean get() = isFinished
     val streamUrl: String get() = filePath ?: path
 }

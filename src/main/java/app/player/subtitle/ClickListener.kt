@@ -4,16 +4,15 @@ import android.graphics.Color
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import app.ads.RewardedAdLoadListener as RewardedAdListener
+import app.ads.RewardedAdListener
 import app.ui.alertdialog.AlertType
-import com.valdavia.torrentstream.other.extensions.showAlertDialog as showAlert
+import com.valdavia.torrentstream.other.extensions.showAlertDialog
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 import com.valdavia.torrentstream.R
 import kotlinx.android.synthetic.main.fr_player.*
-import app.player.subtitle.OpenWebsiteAction as GoWebSiteAction
 
 // Handles every click of the player screen; [action] tells which view was clicked
 internal class ClickListener(val action: Int, val fragment: PlayerFragment) : View.OnClickListener {
@@ -106,13 +105,13 @@ internal class ClickListener(val action: Int, val fragment: PlayerFragment) : Vi
             }
             11 -> {
                 val viewModel = fragment.viewModel
-                viewModel.showAlert(
+                viewModel.showAlertDialog(
                     messageRes = R.string.desct_convert_subtitle,
                     type = AlertType.NONE,
                     iconRes = R.drawable.ic_planet,
                     cancelable = true,
                     secondButtonTextRes = R.string.go_web_site,
-                    secondButtonListener = GoWebSiteAction(viewModel)
+                    secondButtonListener = OpenWebsiteAction(viewModel)
                 )
             }
             12 -> {

@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.valdavia.torrentstream.R.id as ViewIds
-import app.base.BaseAlertDialog as AlertDialogFragment
+import app.base.BaseAlertDialogFragment
 import app.event.EventMessage
 import app.ui.alertdialog.AlertDialogAction
 import app.ui.alertdialog.AlertDialogContent
@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
 class AddTorrentFragment :
-    AlertDialogFragment<AddTorrentViewModel>() {
+    BaseAlertDialogFragment<AddTorrentViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fr_torrent_add
 
@@ -91,9 +91,9 @@ class AddTorrentFragment :
     override fun getDialogContent(): AlertDialogContent {
         val content = AlertDialogContent()
         content.showCloseButton = false
-        // titleColor takes the start label and titleFont the action that submits the torrent.
-        content.titleColor = R.string.start_stream
-        content.titleFont = object : AlertDialogAction() {
+        // The second (positive) button takes the start label and the action that submits the torrent.
+        content.secondButtonTextRes = R.string.start_stream
+        content.secondAction = object : AlertDialogAction() {
             override fun apply(target: DialogFragment) {
                 viewModel.addContent?.let {
                     // The checkbox is read at submit time, so a toggle made after the last
@@ -105,8 +105,8 @@ class AddTorrentFragment :
                 viewModel.torrentLiveData.value = Unit
             }
         }
-        content.messageColor = R.string.general_abort
-        content.messageFont = object : AlertDialogAction() {
+        content.firstButtonTextRes = R.string.general_abort
+        content.firstAction = object : AlertDialogAction() {
             // The abort action changes no state.
             override fun apply(target: DialogFragment) {
             }

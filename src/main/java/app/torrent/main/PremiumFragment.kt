@@ -11,7 +11,7 @@ import android.view.View
 import com.android.billingclient.api.ProxyBillingActivity
 import com.valdavia.torrentstream.R
 import app.base.BaseFragment
-import app.ui.toolbar.ToolbarParams as ToolbarProperties
+import app.ui.toolbar.ToolbarParams
 import app.model.BillingParams
 import app.model.ProgressState
 import kotlinx.android.synthetic.main.fr_premium.*
@@ -35,7 +35,7 @@ class PremiumFragment : BaseFragment<PremiumViewModel>(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.fr_premium
 
-    override fun getToolbarProperties(): ToolbarProperties? = ToolbarProperties(R.string.fr_premium)
+    override fun getToolbarProperties(): ToolbarParams? = ToolbarParams(R.string.fr_premium)
 
     override fun setListeners() {
         // Keeps the default index from being bought before any card has been chosen.

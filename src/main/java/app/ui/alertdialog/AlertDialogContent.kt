@@ -15,14 +15,6 @@ class AlertDialogContent : ParcelableModel() {
      var iconRes: Int = -1
      var messageRes: Int = -1
      var message: String = ""
-     var titleColor: Int = -1
-     var messageColor: Int = -1
-     /** The positive (second) button's action. */
-     var titleFont: AlertDialogAction?
-          get() = secondAction
-          set(value) { secondAction = value }
-     /** The negative (first) button's action. */
-     var messageFont: AlertDialogAction?
-          get() = firstAction
-          set(value) { firstAction = value }
+     var secondButtonTextRes: Int = -1
+     var firstButtonTextRes: Int = -1
 }

@@ -2,7 +2,7 @@ package app.ui.alertdialog
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.base.BaseAlertDialog as BaseAlertDialogFragment
+import app.base.BaseAlertDialogFragment
 import com.valdavia.torrentstream.other.extensions.observe
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.component.TextView

@@ -7,24 +7,24 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.valdavia.torrentstream.R
-import app.ui.toolbar.NavAction as MenuType
-import app.ui.toolbar.ToolbarParams as ToolbarProperties
+import app.ui.toolbar.NavAction
+import app.ui.toolbar.ToolbarParams
 import kotlinx.android.synthetic.main.layout_toolbar.view.*
 
 class ToolbarView @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
-    var onClickedMenuItemLiveData: MutableLiveData<MenuType> = MutableLiveData()
+    var onClickedMenuItemLiveData: MutableLiveData<NavAction> = MutableLiveData()
 
     init {
         inflate(context, R.layout.layout_toolbar, this)
     }
 
-    private fun setNavigationIcon(menuType: MenuType) {
+    private fun setNavigationIcon(menuType: NavAction) {
         val icon = when (menuType) {
-            MenuType.BACK -> R.drawable.ic_navigation_back
+            NavAction.BACK -> R.drawable.ic_navigation_back
 
-            MenuType.CLOSE, MenuType.CANCEL -> R.drawable.ic_navigation_close
+            NavAction.CLOSE, NavAction.CANCEL -> R.drawable.ic_navigation_close
 
             else -> -1
 
@@ -46,16 +46,16 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
 
     fun getToolbarV7(): Toolbar = toolbar
 
-    fun setProperties(properties: ToolbarProperties) {
-        if (properties.iconRes != -1) {
-            tvTitle.text = context.getText(properties.iconRes).toString()
+    fun setProperties(properties: ToolbarParams) {
+        if (properties.titleRes != -1) {
+            tvTitle.text = context.getText(properties.titleRes).toString()
         }
 
-        if (properties.titleRes != -1) {
+        if (properties.customLayoutRes != -1) {
             // Cleared first so repeated calls replace the custom layout instead of stacking
             // another one on each call.
             customLayout.removeAllViews()
-            inflate(context, properties.titleRes, customLayout)
+            inflate(context, properties.customLayoutRes, customLayout)
             customLayout.visibility = View.VISIBLE
             tvTitle.visibility = View.GONE
         } else {

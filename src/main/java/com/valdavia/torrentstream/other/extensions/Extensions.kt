@@ -46,9 +46,9 @@ fun BaseViewModel.showAlertDialog(
         it.type = type
         it.iconRes = iconRes
         it.showCloseButton = cancelable
-        it.messageColor = firstButtonTextRes
+        it.firstButtonTextRes = firstButtonTextRes
         it.firstAction = firstButtonListener
-        it.titleColor = secondButtonTextRes
+        it.secondButtonTextRes = secondButtonTextRes
         it.secondAction = secondButtonListener
     })
 }

@@ -14,7 +14,7 @@ import com.valdavia.torrentstream.BuildConfig
 import com.valdavia.torrentstream.R
 import app.base.BaseActivity
 import com.valdavia.torrentstream.component.LeftMenuItem
-import app.ui.toolbar.ToolbarParams as ToolbarProperties
+import app.ui.toolbar.ToolbarParams
 import app.torrent.main.HomeFragment as ACMainVM
 import app.torrent.main.TorrentDetailFragment as SettingsFragment
 import app.torrent.main.PremiumFragment
@@ -42,7 +42,7 @@ class ACMain : BaseActivity<ACMainVM>(), View.OnClickListener {
     }
 
     override fun setListeners() {
-        applyProperties(ToolbarProperties(visible = false))
+        applyProperties(ToolbarParams(visible = false))
 
         ivBurger.setOnClickListener(this)
 

@@ -13,13 +13,13 @@ import app.ui.alertdialog.AlertType
 import com.valdavia.torrentstream.R
 import app.base.BaseFragment
 import kotlinx.android.synthetic.main.fr_torrent_view.*
-import app.torrent.main.TorrentViewModel as FRTorrentViewVM
+import app.torrent.main.TorrentViewModel
 import app.torrent.main.NoOpAction
 import app.torrent.main.OpenAppSettingsAction
 import app.torrent.main.TorrentDeletedHandler
 import com.valdavia.torrentstream.other.extensions.showAlertDialog
 
-class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
+class FRTorrentView : BaseFragment<TorrentViewModel>() {
     companion object{
         /**
          * The bundle key under which this fragment's torrent content is passed.
@@ -64,7 +64,7 @@ class FRTorrentView : BaseFragment<FRTorrentViewVM>() {
                                     eventBus.post(
                                         EventMessage(
                                             tag = "WatchTorrent",
-                                            value = WatchTorrentParams(it, fileIndex, videoName)
+                                            value = WatchTorrentParams(it, progress, videoName)
                                         )
                                     )
                                 }

@@ -14,12 +14,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.component.Button
-import app.ui.alertdialog.AlertDialogContent as DGContent
+import app.ui.alertdialog.AlertDialogContent
 import app.model.AlertDialogRouter
 import java.lang.reflect.ParameterizedType
 import javax.inject.Inject
 
-abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
+abstract class BaseAlertDialogFragment<VM: BaseViewModel> : DialogFragment() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -37,7 +37,7 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
         viewModel.onResumeHook()
     }
 
-    open fun getDialogContent(): DGContent? {
+    open fun getDialogContent(): AlertDialogContent? {
         return null
     }
 
@@ -55,7 +55,7 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
         // The view model is created once per instance; re-attaching keeps the existing one.
         if(!::viewModel.isInitialized ) {
             // VM is read from the direct superclass's type argument, so a subclass must extend
-            // BaseAlertDialog<ConcreteVM> itself; an intermediate generic class breaks this cast.
+            // BaseAlertDialogFragment<ConcreteVM> itself; an intermediate generic class breaks this cast.
             viewModel = ViewModelProviders.of(this, viewModelFactory)
                 .get((javaClass.genericSuperclass as ParameterizedType)
                     .actualTypeArguments[0] as Class<VM>)
@@ -73,7 +73,7 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         val view = requireActivity().currentFocus
         if (view != null) {
-            imm.hideSoftInputFromWindow(view.windowToken, 2)
+            imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         super.onPause()
     }
@@ -100,8 +100,8 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
         // Extras must be set before registerBus, which reads them (AddTorrentViewModel does).
         viewModel.extras = arguments
         viewModel.registerBus(savedInstanceState)
-        val dialogContentLiveData = getDialogContent()
-        if( dialogContentLiveData != null ) {
+        val dialogContent = getDialogContent()
+        if( dialogContent != null ) {
             val flBtnRoot = layoutInflater
                 .inflate(R.layout.fr_base_alert_dialog_vertical_btn, null, false)
             flButton = view.findViewById(R.id.flButton)
@@ -110,21 +110,21 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
             btnPositive = view.findViewById(R.id.btnPositive)
             // A value of -1 leaves the negative button hidden; any other value is passed to getString() as
             // its label.
-            if( dialogContentLiveData.messageColor != -1 ) {
+            if( dialogContent.firstButtonTextRes != -1 ) {
                 btnNegative?.visibility = View.VISIBLE
-                btnNegative?.text = getString(dialogContentLiveData.messageColor)
-                btnNegative?.setOnClickListener(ButtonClickListener(0,this, dialogContentLiveData))
+                btnNegative?.text = getString(dialogContent.firstButtonTextRes)
+                btnNegative?.setOnClickListener(ButtonClickListener(0,this, dialogContent))
             }
 
             // The positive button follows the same -1 rule.
-            if( dialogContentLiveData.titleColor != -1 ) {
+            if( dialogContent.secondButtonTextRes != -1 ) {
                 btnPositive?.visibility = View.VISIBLE
-                btnPositive?.text = getString(dialogContentLiveData.titleColor)
-                btnPositive?.setOnClickListener(ButtonClickListener(1,this, dialogContentLiveData))
+                btnPositive?.text = getString(dialogContent.secondButtonTextRes)
+                btnPositive?.setOnClickListener(ButtonClickListener(1,this, dialogContent))
             }
             // Cancelability is only changed when dialog content exists; otherwise the default
             // stays.
-            isCancelable = dialogContentLiveData.showCloseButton
+            isCancelable = dialogContent.showCloseButton
         }
         // The navigator is assigned only after registerBus has already run.
         viewModel.navigator = AlertDialogRouter(this)
@@ -156,17 +156,17 @@ abstract class BaseAlertDialog<VM: BaseViewModel> : DialogFragment() {
      */
     class ButtonClickListener(val index: Int,
                               val fragment : DialogFragment,
-                              val dialogContentLiveData: DGContent) : View.OnClickListener {
+                              val dialogContent: AlertDialogContent) : View.OnClickListener {
         override fun onClick(view: View) {
             when(index)
             {
                 0 -> {
-                    (fragment as BaseAlertDialog<*>).dismiss()
-                    dialogContentLiveData.messageFont?.apply(fragment)
+                    fragment.dismiss()
+                    dialogContent.firstAction?.apply(fragment)
                 }
                 1 -> {
-                    (fragment as BaseAlertDialog<*>).dismiss()
-                    dialogContentLiveData.titleFont?.apply(fragment)
+                    fragment.dismiss()
+                    dialogContent.secondAction?.apply(fragment)
                 }
                 else -> throw NullPointerException()
             }

@@ -3,7 +3,7 @@ package app.ads
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAdCallback
 
-class RewardedAdLoadListener(private val manager: AdsManager) : RewardedAdCallback() {
+class RewardedAdListener(private val manager: AdsManager) : RewardedAdCallback() {
     override fun onUserEarnedReward(reward: RewardItem) {
         // The reward skips as many interstitial timer ticks as it is worth.
         manager.rewardEarned = true
@@ -11,5 +11,3 @@ class RewardedAdLoadListener(private val manager: AdsManager) : RewardedAdCallba
     }
 }
 
-/** The player shows a rewarded ad with this listener under its other name. */
-typealias RewardedAdListener = RewardedAdLoadListener
