@@ -2,6 +2,7 @@ package app.ads
 
 import android.Manifest.permission
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Build
 
 import androidx.core.app.ActivityCompat
@@ -16,12 +17,12 @@ class PermissionHelper(var app: App) {
 
     fun checkAndRequestPermissions(permissions: Array<String>, requestCode: Int): Boolean {
         val activity: Activity = app.currentActivity ?: return false
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true
         }
         val arrayList = ArrayList<String>()
         for (str in permissions) {
-            if (ContextCompat.checkSelfPermission(activity, str) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, str) != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add(str)
             }
         }

@@ -38,7 +38,7 @@ import java.util.TimerTask
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Future
 
-/** The torrent states, in the order TorrentViewModel.updateState reads them by ordinal. */
+/** The torrent states that TorrentViewModel.updateState shows. */
 enum class TorrentState {
     CHECKING_FILES, DOWNLOADING_METADATA, DOWNLOADING, FINISHED, SEEDING, ALLOCATING, CHECKING_RESUME_DATA
 }

@@ -33,8 +33,8 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
     var sizeListener: MutableLiveData<String?> = MutableLiveData()
     var peersListener: MutableLiveData<String?> = MutableLiveData()
 
-    var watchButtonListener: MutableLiveData<PlayButtonParams?> = MutableLiveData()
-    var playButtonListener: MutableLiveData<WatchButtonParams?> = MutableLiveData()
+    var playButtonListener: MutableLiveData<PlayButtonParams?> = MutableLiveData()
+    var watchButtonListener: MutableLiveData<WatchButtonParams?> = MutableLiveData()
     var progressListener: MutableLiveData<Int?> = MutableLiveData()
     var progressEnableListener: MutableLiveData<Boolean?> = MutableLiveData()
 
@@ -55,7 +55,7 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
     var streamListener: TorrentView = object : TorrentView {
         override fun showProgress() { }
 
-        // Completion marks the model finished, stops the stream, then enables the watch button
+        // Completion marks the model finished, stops the stream, then shows the play button done
         // with isStopping false.
         override fun hideProgress() {
             torrentModel?.run {
@@ -63,7 +63,7 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
                 updateTorrentModel()
             }
             stopTorrentStream()
-            watchButtonListener.value = PlayButtonParams(isFinish = true, isStopping = false)
+            playButtonListener.value = PlayButtonParams(isFinish = true, isStopping = false)
         }
 
         override fun showMessage(title: String) {
@@ -139,13 +139,13 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
 
         override fun onBufferingCompleted() {
             torrentModel?.run {
-                // The bus update is posted only when the flag first flips, but the play button is
+                // The bus update is posted only when the flag first flips, but the watch button is
                 // refreshed on every call.
                 if (!isBufferingCompleted) {
                     isBufferingCompleted = true
                     updateTorrentModel()
                 }
-                playButtonListener.value = WatchButtonParams(
+                watchButtonListener.value = WatchButtonParams(
                     this.isStream,
                     this.isBufferingCompleted
                 )
@@ -163,25 +163,24 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
         }
 
         override fun updateState(state: TorrentState?) {
-            // branches follow the declaration order of the torrent state enum
-            val msg = when (state?.ordinal) {
-                0 -> strings.getStringById(R.string.state_checking_files)
-                1 -> strings.getStringById(R.string.state_downloading_metadata)
-                2 -> strings.getStringById(R.string.state_downloading)
-                3 -> strings.getStringById(R.string.state_finished)
-                4 -> strings.getStringById(R.string.state_seeding)
-                5 -> strings.getStringById(R.string.state_allocating)
-                6 -> strings.getStringById(R.string.state_checking_resume_data)
+            val msg = when (state) {
+                TorrentState.CHECKING_FILES -> strings.getStringById(R.string.state_checking_files)
+                TorrentState.DOWNLOADING_METADATA -> strings.getStringById(R.string.state_downloading_metadata)
+                TorrentState.DOWNLOADING -> strings.getStringById(R.string.state_downloading)
+                TorrentState.FINISHED -> strings.getStringById(R.string.state_finished)
+                TorrentState.SEEDING -> strings.getStringById(R.string.state_seeding)
+                TorrentState.ALLOCATING -> strings.getStringById(R.string.state_allocating)
+                TorrentState.CHECKING_RESUME_DATA -> strings.getStringById(R.string.state_checking_resume_data)
                 else -> strings.getStringById(R.string.exo_track_unknown)
             }
 
             // The progress control is enabled while downloading, seeding or finished, and for null
             // or unknown states; it is disabled while checking, fetching metadata or allocating.
-            val enabled = when (state?.ordinal) {
-                2 -> true
-                4 -> true
-                3 -> true
-                0, 1, 5, 6 -> false
+            val enabled = when (state) {
+                TorrentState.DOWNLOADING -> true
+                TorrentState.SEEDING -> true
+                TorrentState.FINISHED -> true
+                TorrentState.CHECKING_FILES, TorrentState.DOWNLOADING_METADATA, TorrentState.ALLOCATING, TorrentState.CHECKING_RESUME_DATA -> false
                 else -> {
                     true
                 }
@@ -216,12 +215,12 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
                     sizeListener.value = size
                     favoriteListener.value = this.isFavorite
                     progressListener.value = this.progress
-                    playButtonListener.value = WatchButtonParams(
+                    watchButtonListener.value = WatchButtonParams(
                         this.isStream,
                         this.isBufferingCompleted
                     )
-                    // The watch button stays disabled until completion re-enables it.
-                    watchButtonListener.value = PlayButtonParams(
+                    // The play button shows play or pause until completion marks it done.
+                    playButtonListener.value = PlayButtonParams(
                         isFinish = false,
                         isStopping = this.isStopping
                     )
@@ -242,7 +241,7 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
                 this.isStopping = true
             }
             updateTorrentModel()
-            watchButtonListener.value = PlayButtonParams(
+            playButtonListener.value = PlayButtonParams(
                 this.isFinished,
                 this.isStopping
             )
@@ -279,7 +278,7 @@ class TorrentViewModel(val app: App, val sharedPrefs: SharedPrefs, val strings: 
             // The progress control is re-enabled so the stopped screen is not left greyed out.
             progressEnableListener.value = true
             this.apply {
-                watchButtonListener.value = PlayButtonParams(
+                playButtonListener.value = PlayButtonParams(
                     this.isFinished,
                     true
                 )

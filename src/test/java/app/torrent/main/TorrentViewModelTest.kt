@@ -71,19 +71,19 @@ class TorrentViewModelTest {
         val model = stopped()
         val vm = viewModel(model)
         assertNull(vm.torrentStream!!.torrentSession)
-        assertEquals(PlayButtonParams(false, true), vm.watchButtonListener.value)
+        assertEquals(PlayButtonParams(false, true), vm.playButtonListener.value)
 
         vm.toggleTorrentStream()
         shadowOf(Looper.getMainLooper()).idle()
         val session = vm.torrentStream!!.torrentSession!!
         assertEquals(app.getString(R.string.state_downloading_metadata), vm.stateListener.value)
-        assertEquals(PlayButtonParams(false, false), vm.watchButtonListener.value)
+        assertEquals(PlayButtonParams(false, false), vm.playButtonListener.value)
 
         vm.toggleTorrentStream()
         assertTrue(session.isPaused())
         assertNull(session.listener)
         assertEquals("-", vm.stateListener.value)
-        assertEquals(PlayButtonParams(false, true), vm.watchButtonListener.value)
+        assertEquals(PlayButtonParams(false, true), vm.playButtonListener.value)
         assertTrue(model.isStopping)
         assertEquals(listOf("UpdateTorrentModel", "UpdateTorrentModel"), posted.map { it.tag })
         assertSame(model, posted.last().value)
@@ -93,12 +93,12 @@ class TorrentViewModelTest {
     fun bufferReadyEnablesWatchingAndIsSavedOnce() {
         val model = stopped()
         val vm = viewModel(model)
-        assertEquals(WatchButtonParams(true, false), vm.playButtonListener.value)
+        assertEquals(WatchButtonParams(true, false), vm.watchButtonListener.value)
 
         vm.streamListener.onBufferingCompleted()
         vm.streamListener.onBufferingCompleted()
         assertTrue(model.isBufferingCompleted)
-        assertEquals(WatchButtonParams(true, true), vm.playButtonListener.value)
+        assertEquals(WatchButtonParams(true, true), vm.watchButtonListener.value)
         assertEquals(1, posted.size)
     }
 }

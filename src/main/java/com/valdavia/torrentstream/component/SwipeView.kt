@@ -39,7 +39,7 @@ class SwipeView(context: Context?, attributeSet: AttributeSet?) : RelativeLayout
     private var openStateDuration: Int? = 2000
     private var autoHideDelay: Int? = 3000
     private var mHandler: Handler? = null
-    private var startAnimation: Boolean? = true
+    private var autoCloseAfterOpen: Boolean? = true
     private var startAnimationDuration: Int? = 250
 
     private var animStartId: Int = -1
@@ -56,17 +56,15 @@ class SwipeView(context: Context?, attributeSet: AttributeSet?) : RelativeLayout
         contentView = layout.findViewById(R.id.contentView)
         attributeSet?.let {
             val typedArray: TypedArray? = context?.obtainStyledAttributes(it, R.styleable.SwipeView)
-            // Indices are positions in R.styleable.SwipeView. -1 marks a layout reference that was
-            // not supplied.
-            swipeViewId = typedArray?.getResourceId(8, -1)
-            contentViewId = typedArray?.getResourceId(1, -1)
-            autoHide = typedArray?.getBoolean(3, true)
-            openStateDuration = typedArray?.getInt(4, 2000)
-            autoHideDelay = typedArray?.getInt(2, 3000)
-            typedArray?.getBoolean(5, true)
-            startAnimation = typedArray?.getBoolean(0, true)
-            startAnimationDuration = typedArray?.getInt(6, 250)
-            swipeDirection = typedArray?.getInt(7, 0)!!
+            // -1 marks a layout reference that was not supplied.
+            swipeViewId = typedArray?.getResourceId(R.styleable.SwipeView_swipeLayout, -1)
+            contentViewId = typedArray?.getResourceId(R.styleable.SwipeView_contentLayout, -1)
+            autoHide = typedArray?.getBoolean(R.styleable.SwipeView_enableAutoHide, true)
+            openStateDuration = typedArray?.getInt(R.styleable.SwipeView_openStateDuration, 2000)
+            autoHideDelay = typedArray?.getInt(R.styleable.SwipeView_delayAutoHide, 3000)
+            autoCloseAfterOpen = typedArray?.getBoolean(R.styleable.SwipeView_autoCloseAfterOpen, true)
+            startAnimationDuration = typedArray?.getInt(R.styleable.SwipeView_startAnimationDuration, 250)
+            swipeDirection = typedArray?.getInt(R.styleable.SwipeView_swipeDirection, 0)!!
             typedArray.recycle()
         }
         contentViewId?.let {
@@ -220,9 +218,9 @@ class SwipeView(context: Context?, attributeSet: AttributeSet?) : RelativeLayout
             }
             duration = startAnimationDuration!!.toLong()
         }.start()
-        // The auto-close depends on startAnimation, not autoHide. Its delay is autoHideDelay (3000
+        // The auto-close depends on autoCloseAfterOpen, not autoHide. Its delay is autoHideDelay (3000
         // ms by default).
-        if (startAnimation!!) {
+        if (autoCloseAfterOpen!!) {
             // Closes the swipe view again after the delay
             val timer = Timer("closeAnimation", false)
             val delay = autoHideDelay!!.toLong()

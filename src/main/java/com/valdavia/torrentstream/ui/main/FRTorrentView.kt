@@ -212,7 +212,7 @@ class FRTorrentView : BaseFragment<TorrentViewModel>() {
 
 
 
-        viewModel.watchButtonListener.observe(this@FRTorrentView, Observer { button ->
+        viewModel.playButtonListener.observe(this@FRTorrentView, Observer { button ->
             button!!.apply {
                 // A finished torrent makes play/pause unclickable, and nothing here makes it
                 // clickable again.
@@ -228,7 +228,7 @@ class FRTorrentView : BaseFragment<TorrentViewModel>() {
             }
         })
 
-        viewModel.playButtonListener.observe(this@FRTorrentView, Observer { button ->
+        viewModel.watchButtonListener.observe(this@FRTorrentView, Observer { button ->
             button!!.apply {
                 // Stream torrents show a colored or gray player icon by buffer state; others show
                 // a document icon.
