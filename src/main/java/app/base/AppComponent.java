@@ -25,7 +25,7 @@ import app.torrent.main.PremiumViewModel;
 import app.torrent.main.PremiumViewModelFactory;
 import app.torrent.main.SubtitleFragment;
 import app.torrent.main.SubtitleFragmentFactory;
-import app.torrent.main.TorrentDetailFragment;
+import app.torrent.main.SettingsFragment;
 import com.valdavia.torrentstream.ui.main.FRTorrentView;
 import app.torrent.main.TorrentViewModel;
 import app.torrent.main.TorrentViewModelFactory;
@@ -70,7 +70,7 @@ public final class AppComponent {
     public Provider<PlayerFragmentSubcomponent.Factory> serviceInjectorFactory = new PlayerFragmentFactoryProvider(this);
     public Provider<MainFragmentSubcomponent.Factory> activityInjectorFactory = new MainFragmentFactoryProvider(this);
     public Provider<AddTorrentSubcomponent.Factory> receiverInjectorFactory = new AddTorrentFactoryProvider(this);
-    public Provider<TorrentDetailSubcomponent.Factory> providerInjectorFactory = new TorrentDetailFactoryProvider(this);
+    public Provider<SettingsSubcomponent.Factory> providerInjectorFactory = new SettingsFactoryProvider(this);
     public Provider<PremiumSubcomponent.Factory> viewInjectorFactory = new PremiumFactoryProvider(this);
     public Provider<TorrentItemSubcomponent.Factory> applicationInjectorFactory = new TorrentItemFactoryProvider(this);
     /**
@@ -78,13 +78,13 @@ public final class AppComponent {
      * fields directly, so every subcomponent shares the same instances.
      */
     public Provider<App> appProvider;
-    public Provider<SharedPrefs> cacheProvider;
-    public Provider<BillingRepo> preferencesProvider;
-    public Provider<SettingsHolder> networkProvider;
-    public Provider<ResourceHelper> playerStoreProvider;
-    public Provider<AdsManager> sessionProvider;
+    public Provider<SharedPrefs> sharedPrefsProvider;
+    public Provider<BillingRepo> billingRepoProvider;
+    public Provider<SettingsHolder> settingsHolderProvider;
+    public Provider<ResourceHelper> resourceHelperProvider;
+    public Provider<AdsManager> adsManagerProvider;
     public Provider<EventBus> eventBusProvider;
-    public Provider<PermissionHelper> schedulerProvider;
+    public Provider<PermissionHelper> permissionHelperProvider;
 
     // the last parameter is an unused marker
     public AppComponent(AppModule appModuleParam, App applicationParam, SplashFactoryProvider ignored) {
@@ -94,23 +94,23 @@ public final class AppComponent {
         // Every app-level provider below gets this one wrapper, so they all see the same App
         // instance.
         this.appProvider = InstanceFactory.create(applicationParam);
-        // cacheProvider has to be assigned before the lines below. The preferences, network and
-        // session factories receive the field's current value, so moving this line later would
+        // sharedPrefsProvider has to be assigned before the lines below. The billing, settings and
+        // ads factories receive the field's current value, so moving this line later would
         // hand them null. DoubleCheck makes the first get() build the object, and later calls
         // return that same object.
-        this.cacheProvider = DoubleCheck.provider(new AppModule_CacheFactory(appModuleParam, appProvider));
-        // This reads appProvider and cacheProvider, so it must come after both.
-        this.preferencesProvider = DoubleCheck.provider(new PreferencesFactory(appModuleParam, appProvider, cacheProvider));
-        this.networkProvider = DoubleCheck.provider(new NetworkFactory(appModuleParam, cacheProvider));
-        this.playerStoreProvider = DoubleCheck.provider(new PlayerStoreFactory(appModuleParam, appProvider));
-        // This needs both cacheProvider and playerStoreProvider, so it must stay below both
+        this.sharedPrefsProvider = DoubleCheck.provider(new SharedPrefsFactory(appModuleParam, appProvider));
+        // This reads appProvider and sharedPrefsProvider, so it must come after both.
+        this.billingRepoProvider = DoubleCheck.provider(new BillingRepoFactory(appModuleParam, appProvider, sharedPrefsProvider));
+        this.settingsHolderProvider = DoubleCheck.provider(new SettingsHolderFactory(appModuleParam, sharedPrefsProvider));
+        this.resourceHelperProvider = DoubleCheck.provider(new ResourceHelperFactory(appModuleParam, appProvider));
+        // This needs both sharedPrefsProvider and resourceHelperProvider, so it must stay below both
         // assignments.
-        this.sessionProvider = DoubleCheck.provider(new SessionFactory(appModuleParam, appProvider, cacheProvider, playerStoreProvider));
+        this.adsManagerProvider = DoubleCheck.provider(new AdsManagerFactory(appModuleParam, appProvider, sharedPrefsProvider, resourceHelperProvider));
         // Only the module is passed, so this line has no ordering tie to the other providers.
         this.eventBusProvider = DoubleCheck.provider(new EventBusFactory(appModuleParam));
         // This needs only the module and appProvider. Like every provider above, it is wrapped in
         // DoubleCheck, so one instance is kept for the life of this component.
-        this.schedulerProvider = DoubleCheck.provider(new SchedulerFactory(appModuleParam, appProvider));
+        this.permissionHelperProvider = DoubleCheck.provider(new PermissionHelperFactory(appModuleParam, appProvider));
     }
 
     /**
@@ -131,7 +131,7 @@ public final class AppComponent {
         injectorMapBuilder.put(PlayerFragment.class, (Provider) serviceInjectorFactory);
         injectorMapBuilder.put(MainFragment.class, (Provider) activityInjectorFactory);
         injectorMapBuilder.put(AddTorrentFragment.class, (Provider) receiverInjectorFactory);
-        injectorMapBuilder.put(TorrentDetailFragment.class, (Provider) providerInjectorFactory);
+        injectorMapBuilder.put(SettingsFragment.class, (Provider) providerInjectorFactory);
         injectorMapBuilder.put(PremiumFragment.class, (Provider) viewInjectorFactory);
         injectorMapBuilder.put(FRTorrentView.class, (Provider) applicationInjectorFactory);
         // After ten puts the size is never zero, so the unmodifiable view is returned, and calling
@@ -182,16 +182,16 @@ public final class AppComponent {
         public SplashComponentImpl(ACSplash splash, SplashFactoryProvider ignored) {
             // Each factory receives the outer fields' values as they are now. The outer
             // constructor must therefore finish before any subcomponent is created.
-            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(resourceHelperProvider, appProvider, adsManagerProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(resourceHelperProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, resourceHelperProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(sharedPrefsProvider, resourceHelperProvider, appProvider, permissionHelperProvider, adsManagerProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, resourceHelperProvider, sharedPrefsProvider, billingRepoProvider, eventBusProvider);
             subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, resourceHelperProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, billingRepoProvider, settingsHolderProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
         }
 
         /**
@@ -277,16 +277,16 @@ public final class AppComponent {
          * The main argument is not kept; every factory reads the outer component's fields.
          */
         public MainComponentImpl(ACMain main, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(resourceHelperProvider, appProvider, adsManagerProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(resourceHelperProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, resourceHelperProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(sharedPrefsProvider, resourceHelperProvider, appProvider, permissionHelperProvider, adsManagerProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, resourceHelperProvider, sharedPrefsProvider, billingRepoProvider, eventBusProvider);
             subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, resourceHelperProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, billingRepoProvider, settingsHolderProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
         }
 
         /**
@@ -363,16 +363,16 @@ public final class AppComponent {
          * The player argument is not stored.
          */
         public PlayerComponentImpl(ACPlayer player, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(resourceHelperProvider, appProvider, adsManagerProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(resourceHelperProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, resourceHelperProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(sharedPrefsProvider, resourceHelperProvider, appProvider, permissionHelperProvider, adsManagerProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, resourceHelperProvider, sharedPrefsProvider, billingRepoProvider, eventBusProvider);
             subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, resourceHelperProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, billingRepoProvider, settingsHolderProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
         }
 
         /**
@@ -447,16 +447,16 @@ public final class AppComponent {
          * The dialog argument is not kept.
          */
         public AlertDialogComponentImpl(AlertDialogFragment alertDialog, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(resourceHelperProvider, appProvider, adsManagerProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(resourceHelperProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, resourceHelperProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(sharedPrefsProvider, resourceHelperProvider, appProvider, permissionHelperProvider, adsManagerProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, resourceHelperProvider, sharedPrefsProvider, billingRepoProvider, eventBusProvider);
             subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, resourceHelperProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, billingRepoProvider, settingsHolderProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
         }
 
         /**
@@ -531,16 +531,16 @@ public final class AppComponent {
          * The fragment argument is not stored.
          */
         public PlayerFragmentComponentImpl(PlayerFragment playerFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(resourceHelperProvider, appProvider, adsManagerProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(resourceHelperProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, resourceHelperProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(sharedPrefsProvider, resourceHelperProvider, appProvider, permissionHelperProvider, adsManagerProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, resourceHelperProvider, sharedPrefsProvider, billingRepoProvider, eventBusProvider);
             subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, resourceHelperProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, billingRepoProvider, settingsHolderProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
         }
 
         /**
@@ -613,16 +613,16 @@ public final class AppComponent {
          * The fragment argument is not stored.
          */
         public MainFragmentComponentImpl(MainFragment mainFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(resourceHelperProvider, appProvider, adsManagerProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(resourceHelperProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, resourceHelperProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(sharedPrefsProvider, resourceHelperProvider, appProvider, permissionHelperProvider, adsManagerProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, resourceHelperProvider, sharedPrefsProvider, billingRepoProvider, eventBusProvider);
             subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, resourceHelperProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, billingRepoProvider, settingsHolderProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
         }
 
         /**
@@ -695,16 +695,16 @@ public final class AppComponent {
          * The fragment argument is not stored.
          */
         public AddTorrentComponentImpl(AddTorrentFragment addTorrentFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(resourceHelperProvider, appProvider, adsManagerProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(resourceHelperProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, resourceHelperProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(sharedPrefsProvider, resourceHelperProvider, appProvider, permissionHelperProvider, adsManagerProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, resourceHelperProvider, sharedPrefsProvider, billingRepoProvider, eventBusProvider);
             subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, resourceHelperProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, billingRepoProvider, settingsHolderProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
         }
 
         /**
@@ -742,26 +742,26 @@ public final class AppComponent {
     }
 
     /**
-     * This builds the TorrentDetailFragment subcomponent. It is reached through
+     * This builds the SettingsFragment subcomponent. It is reached through
      * providerInjectorFactory in injectorMap().
      */
-    public final class TorrentDetailComponentFactory implements TorrentDetailSubcomponent.Factory {
-        public TorrentDetailComponentFactory(SplashFactoryProvider ignored) {}
+    public final class SettingsComponentFactory implements SettingsSubcomponent.Factory {
+        public SettingsComponentFactory(SplashFactoryProvider ignored) {}
 
         @Override
         public AndroidInjector create(Object arg) {
-            TorrentDetailFragment torrentDetailFragment = (TorrentDetailFragment) arg;
-            if (torrentDetailFragment == null) {
+            SettingsFragment settingsFragment = (SettingsFragment) arg;
+            if (settingsFragment == null) {
                 throw new NullPointerException();
             }
-            return new TorrentDetailComponentImpl(torrentDetailFragment, null);
+            return new SettingsComponentImpl(settingsFragment, null);
         }
     }
 
     /**
-     * This is the TorrentDetailFragment subcomponent.
+     * This is the SettingsFragment subcomponent.
      */
-    public final class TorrentDetailComponentImpl implements TorrentDetailSubcomponent {
+    public final class SettingsComponentImpl implements SettingsSubcomponent {
         public Provider<HomeFragment> homeProvider;
         public Provider<AlertDialogViewModel> alertDialogViewModelProvider;
         public Provider<AddTorrentViewModel> addTorrentViewModelProvider;
@@ -776,17 +776,17 @@ public final class AppComponent {
         /**
          * The fragment argument is not stored.
          */
-        public TorrentDetailComponentImpl(TorrentDetailFragment torrentDetailFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+        public SettingsComponentImpl(SettingsFragment settingsFragment, SplashFactoryProvider ignored) {
+            homeProvider = HomeFactory.create(resourceHelperProvider, appProvider, adsManagerProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(resourceHelperProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, resourceHelperProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(sharedPrefsProvider, resourceHelperProvider, appProvider, permissionHelperProvider, adsManagerProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, resourceHelperProvider, sharedPrefsProvider, billingRepoProvider, eventBusProvider);
             subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, resourceHelperProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, billingRepoProvider, settingsHolderProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
         }
 
         /**
@@ -794,8 +794,8 @@ public final class AppComponent {
          */
         @Override
         public void inject(Object object) {
-            TorrentDetailFragment torrentDetailFragment = (TorrentDetailFragment) object;
-            torrentDetailFragment.viewModelFactory = createViewModelFactory();
+            SettingsFragment settingsFragment = (SettingsFragment) object;
+            settingsFragment.viewModelFactory = createViewModelFactory();
         }
 
         /**
@@ -859,16 +859,16 @@ public final class AppComponent {
          * The fragment argument is not stored.
          */
         public PremiumComponentImpl(PremiumFragment premiumFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(resourceHelperProvider, appProvider, adsManagerProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(resourceHelperProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, resourceHelperProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(sharedPrefsProvider, resourceHelperProvider, appProvider, permissionHelperProvider, adsManagerProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, resourceHelperProvider, sharedPrefsProvider, billingRepoProvider, eventBusProvider);
             subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, resourceHelperProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, billingRepoProvider, settingsHolderProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
         }
 
         /**
@@ -941,16 +941,16 @@ public final class AppComponent {
          * The fragment argument is not stored.
          */
         public TorrentItemComponentImpl(FRTorrentView torrentItemFragment, SplashFactoryProvider ignored) {
-            homeProvider = HomeFactory.create(playerStoreProvider, appProvider, sessionProvider, eventBusProvider);
-            alertDialogViewModelProvider = new AlertDialogViewModelFactory(playerStoreProvider, eventBusProvider);
-            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, playerStoreProvider, eventBusProvider);
-            torrentListProvider = new TorrentListFactory(cacheProvider, playerStoreProvider, appProvider, schedulerProvider, sessionProvider, eventBusProvider);
-            settingsViewModelProvider = SettingsViewModelFactory.create(cacheProvider, playerStoreProvider, eventBusProvider);
-            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, cacheProvider, playerStoreProvider, eventBusProvider);
-            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, playerStoreProvider, cacheProvider, preferencesProvider, eventBusProvider);
+            homeProvider = HomeFactory.create(resourceHelperProvider, appProvider, adsManagerProvider, eventBusProvider);
+            alertDialogViewModelProvider = new AlertDialogViewModelFactory(resourceHelperProvider, eventBusProvider);
+            addTorrentViewModelProvider = new AddTorrentViewModelFactory(appProvider, resourceHelperProvider, eventBusProvider);
+            torrentListProvider = new TorrentListFactory(sharedPrefsProvider, resourceHelperProvider, appProvider, permissionHelperProvider, adsManagerProvider, eventBusProvider);
+            settingsViewModelProvider = SettingsViewModelFactory.create(sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            torrentViewModelProvider = TorrentViewModelFactory.create(appProvider, sharedPrefsProvider, resourceHelperProvider, eventBusProvider);
+            premiumViewModelProvider = new PremiumViewModelFactory(appProvider, resourceHelperProvider, sharedPrefsProvider, billingRepoProvider, eventBusProvider);
             subtitleFragmentProvider = new SubtitleFragmentFactory(eventBusProvider);
-            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, playerStoreProvider, sessionProvider, cacheProvider, eventBusProvider);
-            appHolderProvider = new AppHolderFactory(appProvider, preferencesProvider, networkProvider, sessionProvider, cacheProvider, eventBusProvider);
+            frPlayerVMProvider = FRPlayerVMFactory.create(appProvider, resourceHelperProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
+            appHolderProvider = new AppHolderFactory(appProvider, billingRepoProvider, settingsHolderProvider, adsManagerProvider, sharedPrefsProvider, eventBusProvider);
         }
 
         /**

@@ -3,10 +3,10 @@ package app.base
 import app.ui.toolbar.NavAction
 
 class BackPressHandler(
-    private val fragment: BaseActivity<*>
+    private val activity: BaseActivity<*>
 ) : Function1<NavAction, Unit> {
     override fun invoke(navAction: NavAction) {
         // Every NavAction is treated as back; its value is ignored.
-        fragment.onBackPressed()
+        activity.onBackPressed()
     }
 }

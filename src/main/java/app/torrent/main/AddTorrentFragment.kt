@@ -4,7 +4,6 @@ import com.valdavia.torrentstream.other.extensions.observe
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.appcompat.widget.AppCompatCheckBox
-import com.valdavia.torrentstream.R.id as ViewIds
 import app.base.BaseAlertDialogFragment
 import app.event.EventMessage
 import app.ui.alertdialog.AlertDialogAction
@@ -20,13 +19,13 @@ class AddTorrentFragment :
     override fun getLayoutId(): Int = R.layout.fr_torrent_add
 
     override fun setListeners() {
-        requireView().findViewById<TextView>(ViewIds.tvFile).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvFile).setOnClickListener {
             // Passes the current addContent to the file picker listener. The emit on
             // torrentLiveData then dismisses this dialog.
             viewModel.eventBus.post(EventMessage("TorrentAddFileExporer", viewModel.addContent))
             viewModel.torrentLiveData.value = Unit
         }
-        requireView().findViewById<TextView>(ViewIds.tvMagnet).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvMagnet).setOnClickListener {
             val vm = viewModel
             // With no clipboard service, neither check runs and no error is shown.
             val clipboard = vm.app.applicationContext
@@ -57,7 +56,7 @@ class AddTorrentFragment :
         // Both the file picker and the submit action emit here to close the dialog.
         observe(viewModel.torrentLiveData) { dismiss() }
         observe(viewModel.errorLiveData) {
-            requireView().findViewById<TextView>(ViewIds.tvTorrentDesct).apply {
+            requireView().findViewById<TextView>(R.id.tvTorrentDesct).apply {
                 // Errors show in red in the description field. A later addContent update turns it
                 // black again.
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.cp_red))
@@ -65,16 +64,16 @@ class AddTorrentFragment :
             }
         }
         observe(viewModel.addContentLiveData) {
-            requireView().findViewById<TextView>(ViewIds.tvTorrentDesct).setTextColor(
+            requireView().findViewById<TextView>(R.id.tvTorrentDesct).setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.cp_black
                 )
             )
-            requireView().findViewById<AppCompatCheckBox>(ViewIds.cbStream).isChecked = it!!.isStream
+            requireView().findViewById<AppCompatCheckBox>(R.id.cbStream).isChecked = it!!.isStream
             // An empty url keeps the previous description text, such as an earlier error message.
             if (it.torrentUrl.isNotEmpty()) {
-                requireView().findViewById<TextView>(ViewIds.tvTorrentDesct).text = "${it.torrentUrl}"
+                requireView().findViewById<TextView>(R.id.tvTorrentDesct).text = "${it.torrentUrl}"
             }
 
             // A torrentUrl equal to the empty placeholder or either error string counts as no url,
@@ -98,7 +97,7 @@ class AddTorrentFragment :
                 viewModel.addContent?.let {
                     // The checkbox is read at submit time, so a toggle made after the last
                     // addContent update is kept.
-                    it.isStream = requireView().findViewById<AppCompatCheckBox>(ViewIds.cbStream).isChecked
+                    it.isStream = requireView().findViewById<AppCompatCheckBox>(R.id.cbStream).isChecked
                 }
                 viewModel.eventBus.post(EventMessage("TorrentAdded", viewModel.addContent))
                 // This emit dismisses the dialog through the receiver set in setReceivers.

@@ -1,7 +1,7 @@
 package app.torrent.main
 
 import android.widget.LinearLayout
-import com.valdavia.torrentstream.R.id as ViewIds
+import com.valdavia.torrentstream.R
 import com.valdavia.torrentstream.component.LeftMenuItem
 import com.valdavia.torrentstream.ui.main.ACMain
 
@@ -14,19 +14,19 @@ class MenuRefreshTask(
      * container. This touches views, so it must run on the main thread.
      */
     override fun run() {
-        mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenu).removeAllViews()
-        mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenuBottom).removeAllViews()
+        mainActivity.findViewById<LinearLayout>(R.id.llLeftMenu).removeAllViews()
+        mainActivity.findViewById<LinearLayout>(R.id.llLeftMenuBottom).removeAllViews()
         for (item in menuItems) {
             if (!item.needLine) {
-                mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenu)
+                mainActivity.findViewById<LinearLayout>(R.id.llLeftMenu)
                     .addView(item)
             } else {
-                mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenuBottom)
+                mainActivity.findViewById<LinearLayout>(R.id.llLeftMenuBottom)
                     .addView(item)
             }
         }
-        mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenu).invalidate()
-        mainActivity.findViewById<LinearLayout>(ViewIds.llLeftMenuBottom).invalidate()
+        mainActivity.findViewById<LinearLayout>(R.id.llLeftMenu).invalidate()
+        mainActivity.findViewById<LinearLayout>(R.id.llLeftMenuBottom).invalidate()
 
     }
 }

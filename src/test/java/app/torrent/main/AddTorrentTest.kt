@@ -56,7 +56,7 @@ class AddTorrentTest {
 
     private fun description(dialog: AddTorrentFragment) = dialog.requireView().findViewById<TextView>(R.id.tvTorrentDesct)
 
-    private fun saved() = app.component.cacheProvider.get().savedTorrents!!.map { Gson().fromJson(it, TorrentModel::class.java) }
+    private fun saved() = app.component.sharedPrefsProvider.get().savedTorrents!!.map { Gson().fromJson(it, TorrentModel::class.java) }
 
     @Test
     fun magnetFromTheClipboardBecomesASavedRow() {
@@ -75,7 +75,7 @@ class AddTorrentTest {
         val model = saved().single()
         assertEquals(magnet, model.url)
         assertEquals(false, model.isStream)
-        assertEquals(app.component.cacheProvider.get().downloadDir.path, model.path)
+        assertEquals(app.component.sharedPrefsProvider.get().downloadDir.path, model.path)
     }
 
     @Test
@@ -93,7 +93,7 @@ class AddTorrentTest {
 
         // Abort closes the dialog and adds nothing.
         dialog.btnNegative!!.performClick(); idle()
-        assertNull(app.component.cacheProvider.get().savedTorrents)
+        assertNull(app.component.sharedPrefsProvider.get().savedTorrents)
     }
 
     @Test

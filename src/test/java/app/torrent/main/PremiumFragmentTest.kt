@@ -35,6 +35,6 @@ class PremiumFragmentTest {
         main.findViewById<View>(R.id.btnBuy).performClick()
 
         assertEquals(main.getString(R.string.error_info_buy), ShadowToast.getTextOfLatestToast())
-        assertFalse(app.component.cacheProvider.get().isPremium())
+        assertFalse(app.component.sharedPrefsProvider.get().isPremium())
     }
 }

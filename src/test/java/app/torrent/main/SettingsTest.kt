@@ -32,12 +32,12 @@ class SettingsTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
     private val prefs get() = SharedPrefs(app)
 
-    private fun openSettings(): TorrentDetailFragment {
+    private fun openSettings(): SettingsFragment {
         val main = Robolectric.buildActivity(ACMain::class.java).setup().get()
         val menu = main.findViewById<ViewGroup>(R.id.llLeftMenu)
         (0 until menu.childCount).map { menu.getChildAt(it) }.first { it is LeftMenuItem && it.tag == 2 }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return main.supportFragmentManager.findFragmentById(R.id.container) as TorrentDetailFragment
+        return main.supportFragmentManager.findFragmentById(R.id.container) as SettingsFragment
     }
 
     @Test

@@ -64,7 +64,7 @@ class AppStartTest {
 
         assertFalse(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
-        val prefs = app.component.cacheProvider.get()
+        val prefs = app.component.sharedPrefsProvider.get()
         assertFalse(prefs.isActiveBanner)
         assertEquals(30, prefs.adTimerSecond)
 
@@ -84,6 +84,6 @@ class AppStartTest {
         }
         FirebaseRemoteConfig.setSource(config)
         openedMain(Launch.splash())
-        assertFalse(app.component.cacheProvider.get().isActiveBanner)
+        assertFalse(app.component.sharedPrefsProvider.get().isActiveBanner)
     }
 }

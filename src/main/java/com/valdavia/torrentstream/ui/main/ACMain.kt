@@ -16,7 +16,7 @@ import app.base.BaseActivity
 import com.valdavia.torrentstream.component.LeftMenuItem
 import app.ui.toolbar.ToolbarParams
 import app.torrent.main.HomeFragment as ACMainVM
-import app.torrent.main.TorrentDetailFragment as SettingsFragment
+import app.torrent.main.SettingsFragment
 import app.torrent.main.PremiumFragment
 import app.torrent.main.MenuRefreshTask
 import app.torrent.main.RunBackgroundListener

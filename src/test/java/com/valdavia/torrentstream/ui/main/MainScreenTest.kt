@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import app.ads.data.TorrentModel
 import app.torrent.main.PremiumFragment
-import app.torrent.main.TorrentDetailFragment
+import app.torrent.main.SettingsFragment
 import app.ui.alertdialog.AlertDialogFragment
 import com.google.gson.Gson
 import com.valdavia.torrentstream.Launch
@@ -73,7 +73,7 @@ class MainScreenTest {
 
     @Test
     fun homeAndFavouritesFilterTheRows() {
-        app.component.cacheProvider.get().savedTorrents = arrayListOf(
+        app.component.sharedPrefsProvider.get().savedTorrents = arrayListOf(
             TorrentModel().apply { url = "magnet:?xt=urn:btih:1"; isStopping = true; isFavorite = true },
             TorrentModel().apply { url = "magnet:?xt=urn:btih:2"; isStopping = true }
         ).mapTo(ArrayList()) { Gson().toJson(it) }
@@ -105,7 +105,7 @@ class MainScreenTest {
     fun settingsAndPremiumOpenInTheOtherContainer() {
         val main = Launch.main()
         click(main, 2)
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is TorrentDetailFragment)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is SettingsFragment)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.container).visibility)
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.container_main).visibility)
         assertEquals(View.VISIBLE, main.toolbarView!!.visibility)
@@ -160,10 +160,10 @@ class MainScreenTest {
         idle(4)
         assertEquals(0, ads.childCount)
         idle(1)
-        assertEquals(app.component.sessionProvider.get().debugBannerId, (ads.children.single() as AdView).adUnitId)
+        assertEquals(app.component.adsManagerProvider.get().debugBannerId, (ads.children.single() as AdView).adUnitId)
         main.pause().stop().destroy()
 
-        val prefs = app.component.cacheProvider.get()
+        val prefs = app.component.sharedPrefsProvider.get()
         prefs.isActiveBanner = false
         assertEquals(0, banners())
         prefs.isActiveBanner = true

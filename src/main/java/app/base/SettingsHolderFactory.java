@@ -5,11 +5,11 @@ import app.ads.SharedPrefs;
 
 import javax.inject.Provider;
 
-public final class NetworkFactory implements Provider<SettingsHolder> {
+public final class SettingsHolderFactory implements Provider<SettingsHolder> {
     private final AppModule module;
     private final Provider<SharedPrefs> sharedPrefsProvider;
 
-    public NetworkFactory(AppModule module, Provider<SharedPrefs> sharedPrefsProvider) {
+    public SettingsHolderFactory(AppModule module, Provider<SharedPrefs> sharedPrefsProvider) {
         this.module = module;
         this.sharedPrefsProvider = sharedPrefsProvider;
     }

@@ -7,21 +7,21 @@ import com.valdavia.torrentstream.base.App;
 
 import javax.inject.Provider;
 
-public final class SessionFactory implements Provider<AdsManager> {
+public final class AdsManagerFactory implements Provider<AdsManager> {
     private final AppModule module;
     private final Provider<App> appProvider;
     private final Provider<SharedPrefs> sharedPrefsProvider;
-    private final Provider<ResourceHelper> stringsProvider;
+    private final Provider<ResourceHelper> resourceHelperProvider;
 
-    public SessionFactory(AppModule module, Provider<App> appProvider, Provider<SharedPrefs> sharedPrefsProvider, Provider<ResourceHelper> stringsProvider) {
+    public AdsManagerFactory(AppModule module, Provider<App> appProvider, Provider<SharedPrefs> sharedPrefsProvider, Provider<ResourceHelper> resourceHelperProvider) {
         this.module = module;
         this.appProvider = appProvider;
         this.sharedPrefsProvider = sharedPrefsProvider;
-        this.stringsProvider = stringsProvider;
+        this.resourceHelperProvider = resourceHelperProvider;
     }
 
     @Override
     public AdsManager get() {
-        return module.provideAdsManager(appProvider.get(), sharedPrefsProvider.get(), stringsProvider.get());
+        return module.provideAdsManager(appProvider.get(), sharedPrefsProvider.get(), resourceHelperProvider.get());
     }
 }

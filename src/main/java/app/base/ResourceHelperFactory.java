@@ -5,11 +5,11 @@ import com.valdavia.torrentstream.base.App;
 
 import javax.inject.Provider;
 
-public final class PlayerStoreFactory implements Provider<ResourceHelper> {
+public final class ResourceHelperFactory implements Provider<ResourceHelper> {
     private final AppModule module;
     private final Provider<App> appProvider;
 
-    public PlayerStoreFactory(AppModule module, Provider<App> appProvider) {
+    public ResourceHelperFactory(AppModule module, Provider<App> appProvider) {
         this.module = module;
         this.appProvider = appProvider;
     }

@@ -16,10 +16,10 @@ import com.valdavia.torrentstream.component.TextView
 import com.valdavia.torrentstream.other.extensions.observe
 
 /**
- * The settings screen (opened from the side menu as SettingsFragment): every change is saved into
+ * The settings screen (opened from the side menu): every change is saved into
  * SharedPrefs at once, where the engine reads it.
  */
-class TorrentDetailFragment : BaseFragment<SettingsViewModel>() {
+class SettingsFragment : BaseFragment<SettingsViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fr_settings
 

@@ -6,12 +6,12 @@ import com.valdavia.torrentstream.base.App;
 
 import javax.inject.Provider;
 
-public final class PreferencesFactory implements Provider<BillingRepo> {
+public final class BillingRepoFactory implements Provider<BillingRepo> {
     private final AppModule module;
     private final Provider<App> appProvider;
     private final Provider<SharedPrefs> sharedPrefsProvider;
 
-    public PreferencesFactory(AppModule module, Provider<App> appProvider, Provider<SharedPrefs> sharedPrefsProvider) {
+    public BillingRepoFactory(AppModule module, Provider<App> appProvider, Provider<SharedPrefs> sharedPrefsProvider) {
         this.module = module;
         this.appProvider = appProvider;
         this.sharedPrefsProvider = sharedPrefsProvider;

@@ -4,7 +4,7 @@ import dagger.android.AndroidInjector;
 
 /** Raw on purpose: AppComponent's implementation declares inject(Object) and create(Object). */
 @SuppressWarnings("rawtypes")
-public interface TorrentDetailSubcomponent extends AndroidInjector {
+public interface SettingsSubcomponent extends AndroidInjector {
     interface Factory extends AndroidInjector.Factory {
     }
 }

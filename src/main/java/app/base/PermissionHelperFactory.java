@@ -5,11 +5,11 @@ import com.valdavia.torrentstream.base.App;
 
 import javax.inject.Provider;
 
-public final class SchedulerFactory implements Provider<PermissionHelper> {
+public final class PermissionHelperFactory implements Provider<PermissionHelper> {
     private final AppModule module;
     private final Provider<App> appProvider;
 
-    public SchedulerFactory(AppModule module, Provider<App> appProvider) {
+    public PermissionHelperFactory(AppModule module, Provider<App> appProvider) {
         this.module = module;
         this.appProvider = appProvider;
     }

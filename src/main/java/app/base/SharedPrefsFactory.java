@@ -5,11 +5,11 @@ import com.valdavia.torrentstream.base.App;
 
 import javax.inject.Provider;
 
-public final class AppModule_CacheFactory implements Provider<SharedPrefs> {
+public final class SharedPrefsFactory implements Provider<SharedPrefs> {
     private final AppModule module;
     private final Provider<App> appProvider;
 
-    public AppModule_CacheFactory(AppModule module, Provider<App> appProvider) {
+    public SharedPrefsFactory(AppModule module, Provider<App> appProvider) {
         this.module = module;
         this.appProvider = appProvider;
     }
