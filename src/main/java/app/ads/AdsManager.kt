@@ -37,8 +37,7 @@ class AdsManager @Inject constructor(
      * Timer ticks to skip before an interstitial; a tick with a non-zero count only decrements it.
      */
     var rewardCount: Int = 0
-    private var userEarnedReward: Boolean = false
-    var rewardEarned: Boolean get() = userEarnedReward; set(value) { userEarnedReward = value }
+    var rewardEarned: Boolean = false
 
     /**
      * Incremented by InterstitialAdListener on each retried load.

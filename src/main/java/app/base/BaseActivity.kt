@@ -89,9 +89,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() , HasSuppo
         // The toolbar's home item goes through onBackPressed, so it follows the same loading rule
         // as the system back key.
         toolbarView?.onClickedMenuItemLiveData?.observe(this, Observer {
-            when (it) {
-                else -> BackPressHandler(this)(it)
-            }
+            BackPressHandler(this)(it)
         })
 
         // VM is read from the direct superclass, so a subclass must extend

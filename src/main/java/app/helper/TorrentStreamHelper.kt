@@ -79,8 +79,8 @@ class TorrentStreamHelper(private val prefs: SharedPrefs, private val strings: R
         speedTimerTask = speedTask(session)
         progressTimerTask = progressTask(session, share)
         timer = Timer("TorrentStreamHelper", true).apply {
-            schedule(speedTimerTask, 1000, 1000)
-            schedule(progressTimerTask, 1000, 1000)
+            schedule(speedTimerTask, DateUtils.SECOND_IN_MILLIS, DateUtils.SECOND_IN_MILLIS)
+            schedule(progressTimerTask, DateUtils.SECOND_IN_MILLIS, DateUtils.SECOND_IN_MILLIS)
         }
     }
 
@@ -265,7 +265,7 @@ class TorrentStreamHelper(private val prefs: SharedPrefs, private val strings: R
         }
 
         private fun pace(bytes: Int, rate: Long) {
-            if (limited && rate > 0 && bytes > 0) Thread.sleep(bytes * 1000L / rate)
+            if (limited && rate > 0 && bytes > 0) Thread.sleep(bytes * DateUtils.SECOND_IN_MILLIS / rate)
         }
     }
 }

@@ -34,7 +34,7 @@ import java.io.DataOutputStream
 import java.io.File
 import java.time.Duration
 
-/** Job 7: a streamed file opens in the player from the main screen's list. */
+/** A streamed file opens in the player from the main screen's list. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
 

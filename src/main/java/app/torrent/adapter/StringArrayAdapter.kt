@@ -9,7 +9,7 @@ import com.valdavia.torrentstream.component.TextView
 class StringArrayAdapter(context : Context,
                          val list : Array<String>,
                          res: Int,
-                         int: Int): android.widget.ArrayAdapter<String>(context, res, int, list) {
+                         textViewResourceId: Int): android.widget.ArrayAdapter<String>(context, res, textViewResourceId, list) {
     /**
      * The row count comes from the array, not from the parent adapter.
      */

@@ -140,7 +140,6 @@ class MainFragment : BaseFragment<FRMainVM>() {
         requireView().findViewById<LinearLayout>(R.id.llTorrent).addView(container)
 
         val bundle = Bundle().also {
-            TorrentItemFragment.getBundleKey()
             it.putSerializable("CONTENT_BUNDLE_TORRENT", torrentModel)
             it.putBoolean("CONTENT_BUNDLE_RUN_ANIMATE", isRunAnimate)
         }

@@ -28,9 +28,9 @@ class SubtitleFragment : BaseViewModel() {
                 // Only a non-null uri opens the player, and a name must then be present too. A
                 // missing rate reads as 0.
                 data.putString("CONTENT_BUNDLE_KEY_NAME", name!!)
-                val cntrlr = PlayerFragment()
-                cntrlr.arguments = data
-                navigate(cntrlr, false)
+                val playerFragment = PlayerFragment()
+                playerFragment.arguments = data
+                navigate(playerFragment, false)
             }
         }
     }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 4: adding a torrent through FRMain, TorrentListFragment and the add dialog. */
+/** Adding a torrent through FRMain, TorrentListFragment and the add dialog. */
 @RunWith(RobolectricTestRunner::class)
 class AddTorrentTest {
     private val magnet = "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567&dn=one"

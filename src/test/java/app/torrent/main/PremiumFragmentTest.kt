@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 9: from the app's start to the Premium screen; with no store a Buy answers unpaid. */
+/** From the app's start to the Premium screen; with no store a Buy answers unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumFragmentTest {
 

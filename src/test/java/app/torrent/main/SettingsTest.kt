@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Job 8: the settings screen, opened from the side menu, saves each choice. */
+/** The settings screen, opened from the side menu, saves each choice. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 5 and 6 from the app's start: the saved torrents' rows, their buttons and watching. */
+/** From the app's start: the saved torrents' rows, their buttons and watching. */
 @RunWith(RobolectricTestRunner::class)
 class TorrentRowTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 1: the app starts from its launcher activity (the splash) and opens the main screen. */
+/** The app starts from its launcher activity (the splash) and opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

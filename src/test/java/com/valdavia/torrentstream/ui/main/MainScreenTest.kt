@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 2: the main screen's side menu, each row as ACMain and its view model HomeFragment join them. */
+/** The main screen's side menu, each row as ACMain and its view model HomeFragment join them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScreenTest {
