@@ -3,7 +3,7 @@ package app.torrent.main
 import com.valdavia.torrentstream.other.extensions.navigate
 import com.valdavia.torrentstream.other.extensions.observe
 import app.torrent.main.TorrentListFragment as FRMainVM
-import com.valdavia.torrentstream.ui.main.FRTorrentView as TorrentItemFragment
+import com.valdavia.torrentstream.ui.main.FRTorrentView
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -20,7 +20,7 @@ import androidx.core.view.children
 
 /**
  * Each torrent row in llTorrent is a FrameLayout tagged with its TorrentModel and hosting a
- * TorrentItemFragment.
+ * FRTorrentView.
  */
 class MainFragment : BaseFragment<FRMainVM>() {
 
@@ -144,7 +144,7 @@ class MainFragment : BaseFragment<FRMainVM>() {
             it.putBoolean("CONTENT_BUNDLE_RUN_ANIMATE", isRunAnimate)
         }
         viewModel.navigate(
-            TorrentItemFragment().also { it.arguments = bundle },
+            FRTorrentView().also { it.arguments = bundle },
             false, containerId = container.id
         )
 
